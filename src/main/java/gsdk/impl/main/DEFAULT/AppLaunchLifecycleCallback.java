@@ -77,7 +77,7 @@ public class AppLaunchLifecycleCallback implements Application.ActivityLifecycle
             try {
                  // Elapsed uptime since the recorded app start, e.g. start 10000 ms, now 12500 ms
                  // gives 2500 ms.
-                 long launchTime = SystemClock.uptimeMillis() - SdkInitializer.instance.getAppStartUptime();
+                 long launchTime = SystemClock.uptimeMillis() - SdkInitializer.INSTANCE.getAppStartUptime();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("time", launchTime);
                 IGameSdkConfigService gameSdkConfigService = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);

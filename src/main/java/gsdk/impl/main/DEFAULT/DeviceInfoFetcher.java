@@ -6,6 +6,11 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.bytedance.ttgame.core.init.CoreModuleIniter;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
@@ -146,6 +151,40 @@ public class DeviceInfoFetcher {
                 onCountdownTick(0);
             }
         };
+        // Foreground hook: retries device registration with type 1 when the app returns to the
+        // foreground without a did.
+        final DeviceInfoFetcher fetcher = this;
+        final boolean[] wasInBackground = new boolean[1];
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Lifecycle observers must be added on the main thread.
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+
+                    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+                    void onForeground() {
+                        DeviceInfoFetcher.logFrom(fetcher, Log.DEBUG, "App onForeground");
+
+                        // The first ON_START after launch finds the flag false, so only a real return from
+                        // background triggers a retry.
+                        if (wasInBackground[0]) {
+                            String did = fetcher.getDeviceId();
+                            if (TextUtils.isEmpty(did)) {
+                                fetcher.sendAsyncRequest(1);
+                            }
+                        }
+
+                        wasInBackground[0] = false;
+                    }
+                    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    void onBackground() {
+                        wasInBackground[0] = true;
+
+                        DeviceInfoFetcher.logFrom(fetcher, Log.DEBUG, "App onBackground");
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -382,6 +421,7 @@ public class DeviceInfoFetcher {
                 log(Log.DEBUG, "asyncRegisterDevice, callback onSuccess did: " + getDeviceId());
                 callback.onSuccess(getDeviceId(), getInstallId());
             }
+            return;
         }
 
         if (!countdownTimer.isRunning()) {

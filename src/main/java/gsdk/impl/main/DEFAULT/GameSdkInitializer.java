@@ -165,7 +165,7 @@ public class GameSdkInitializer {
         if (logService != null) {
             logService.d("gsdk_init", new GLogPathData.Builder("performInit").setCurrentClass(this.getClass().getSimpleName()).setCurrentMethod("performInit").setCurrentLogic("start").build());
         }
-        SdkInitializer.instance.sendInitStartLog(isMainProcess);
+        SdkInitializer.INSTANCE.sendInitStartLog(isMainProcess);
 
         if (ColdStartGuard.instance.isColdStart(context)) {
             ColdStartGuard.instance.handleColdStart(context);
@@ -182,7 +182,7 @@ public class GameSdkInitializer {
         CoreModuleIniter.INSTANCE.initNet(context);
         if (isMainProcess) {
 
-            SdkInitializer.instance.recordEventTime("before_base_init");
+            SdkInitializer.INSTANCE.recordEventTime("before_base_init");
             if (sdkConfig != null) {
                 com.bytedance.router.k.init(context, routeMap);
                 EventUtil.sendGsdkInitializationStart(coldStartCount);
@@ -237,7 +237,7 @@ public class GameSdkInitializer {
             if (sdkConfig != null) {
                 AbTestManager.instance.init("abtest", context, sdkConfig);
             }
-            SdkInitializer.instance.recordEventTime("after_base_init");
+            SdkInitializer.INSTANCE.recordEventTime("after_base_init");
         }
 
         // With gsdkInitOptimization the boot trigger and afterSdkInitialized run on executor 3.
@@ -247,18 +247,18 @@ public class GameSdkInitializer {
             SchedulerService.getInstance().getExecutor(3).submit(new Runnable() {
                 @Override
                 public void run() {
-                    SdkInitializer.instance.recordEventTime("before_sdk_init");
+                    SdkInitializer.INSTANCE.recordEventTime("before_sdk_init");
                     BootManager.getInstance().onTrigger(1);
                     lifecycleService.afterSdkInitialized();
-                    SdkInitializer.instance.recordEventTime("after_sdk_init");
+                    SdkInitializer.INSTANCE.recordEventTime("after_sdk_init");
 
                 }
             });
         } else {
-            SdkInitializer.instance.recordEventTime("before_sdk_init");
+            SdkInitializer.INSTANCE.recordEventTime("before_sdk_init");
             BootManager.getInstance().onTrigger(1);
             lifecycleService.afterSdkInitialized();
-            SdkInitializer.instance.recordEventTime("after_sdk_init");
+            SdkInitializer.INSTANCE.recordEventTime("after_sdk_init");
         }
 
         try {
@@ -343,7 +343,7 @@ public class GameSdkInitializer {
                     });
                 }
             }
-            SdkInitializer.instance.recordEventTime("after_account_init");
+            SdkInitializer.INSTANCE.recordEventTime("after_account_init");
             // Cloud info loads only after both the channel and the did are ready. Whichever
             // finishes second triggers it, here or in the did success handler.
             initWrapper.isChannelInitSuccess = true;
@@ -360,7 +360,7 @@ public class GameSdkInitializer {
             // Success is reported without waiting for the did result. If the callback throws,
             // initialized stays false and the next call runs the full init again.
             handleInitSuccess(context);
-            SdkInitializer.instance.sendInitEndLog();
+            SdkInitializer.INSTANCE.sendInitEndLog();
             initialized = true;
         }
     }
@@ -433,7 +433,7 @@ public class GameSdkInitializer {
                     });
                 }
             };
-            SdkInitializer.instance.startInit(context, iCallback);
+            SdkInitializer.INSTANCE.startInit(context, iCallback);
         }
     }
 
@@ -450,7 +450,7 @@ public class GameSdkInitializer {
         }
         if (cloudService != null) {
             if (cloudService.compareAndSetRequestState(1, 2)) {
-                gsdk.impl.main.DEFAULT.CloudLog.logEvent("gsdk_request_cloud", "loadCloudInfoAfterDidReady");
+                SdkLogger.log("gsdk_request_cloud", "loadCloudInfoAfterDidReady");
                 cloudService.loadCloudInfo();
             }
             // 标记，避免重复请求
@@ -502,7 +502,7 @@ public class GameSdkInitializer {
         InitResult initResult = InitResultUtils.getSucInitResult(getDeviceId(context));
         initCallback.onSuccess(initResult);
         reportInitStatus("init success", 0);
-        SdkInitializer.instance.sendInitSuccessLog(0, "success", false);
+        SdkInitializer.INSTANCE.sendInitSuccessLog(0, "success", false);
         initSucceeded = true;
         if (logService != null) {
             logService.d("gsdk_init", new GLogPathData.Builder("handleInitCallbackSuccess").setCurrentClass(this.getClass().getSimpleName()).setCurrentMethod("handleInitCallbackSuccess").setCurrentLogic("end, success").build());

@@ -1,0 +1,29 @@
+package com.bytedance.ttgame.core;
+
+/** The SDK configuration, read from assets/config.json at start. */
+public class SdkConfig {
+
+    public String appId;
+    public String appName;
+    public String gameId;
+    public String packageName;
+    public String channel;
+    public String channel_data;
+    public String channelOp;
+    public String downloadSource;
+    public int updateVersionCode;
+    public int screenOrientation;
+    public boolean isNeedVisitor;
+    public boolean mIsDebug;
+    public boolean mIsBoe;
+    public boolean mIsSandBox;
+    public boolean gsdkInitOptimization;
+    public boolean deviceRegisterOptimization;
+    public int deviceRegisterRetryCount;
+    public long gaidGetTimeout;
+    public boolean gsdk_request_cloud_no_db_default;
+
+    public String getChannelOp() {
+        return channelOp;
+    }
+}

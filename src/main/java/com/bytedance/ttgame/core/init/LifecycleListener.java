@@ -1,0 +1,8 @@
+package com.bytedance.ttgame.core.init;
+
+public interface LifecycleListener {
+
+    void onForground();
+
+    void onBackground();
+}

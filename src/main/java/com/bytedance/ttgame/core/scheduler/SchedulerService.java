@@ -1,0 +1,26 @@
+package com.bytedance.ttgame.core.scheduler;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/** The SDK's thread pools: type 3 is the init chain's serial background worker. */
+public class SchedulerService {
+
+    private static final SchedulerService INSTANCE = new SchedulerService();
+    private final ExecutorService initExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService backgroundExecutor = Executors.newCachedThreadPool();
+    private final ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
+
+    public static SchedulerService getInstance() {
+        return INSTANCE;
+    }
+
+    public ExecutorService getExecutor(int type) {
+        return type == 3 ? initExecutor : backgroundExecutor;
+    }
+
+    public ScheduledExecutorService getScheduledExecutor() {
+        return scheduledExecutor;
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.main.internal.cache;
+
+public interface IRemoteConfigListener {
+
+    void onUpdate();
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.main.internal.lifecycle;
+
+public interface ILifecycleService {
+
+    void afterSdkInitialized();
+}

@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.module.compliance.api.realname;
+
+public interface IRealNameService {
+}

@@ -1,0 +1,76 @@
+package com.bytedance.ttgame.rocketapi;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.coredata.SdkCoreData;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.main.internal.INetService;
+import com.bytedance.ttgame.main.internal.cache.ICacheService;
+import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
+import com.bytedance.ttgame.main.internal.log.IGLogService;
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
+import com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService;
+import com.bytedance.ttgame.module.appsflyer.impl.AppsFlyerService;
+import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.push.impl.PushService;
+import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
+import com.google.gson.Gson;
+
+import gsdk.impl.main.DEFAULT.CacheService;
+import gsdk.impl.main.DEFAULT.GLogService;
+import gsdk.impl.main.DEFAULT.GameSdkConfigService;
+import gsdk.impl.main.DEFAULT.LifecycleService;
+import gsdk.impl.main.DEFAULT.MainInternalService;
+import gsdk.impl.main.DEFAULT.NetService;
+import gsdk.impl.main.DEFAULT.RocketApiImpl;
+import gsdk.impl.main.DEFAULT.SdkInitializer;
+import gsdk.impl.main.DEFAULT.SdkMonitorLogService;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+/**
+ * The SDK's start: before the game's Application body runs, it reads the SDK config, creates and
+ * registers every service, and runs the attach-time init steps.
+ */
+public class RocketApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        SdkCoreData.appContext = this;
+        ModuleManager.INSTANCE.init(this);
+        SdkConfig config = readConfig();
+        ModuleManager.INSTANCE.setDebug(config.mIsDebug);
+        ModuleManager.INSTANCE.registerService(IMainInternalService.class, new MainInternalService(this, config));
+        ModuleManager.INSTANCE.registerService(IGLogService.class, new GLogService());
+        ModuleManager.INSTANCE.registerService(ICacheService.class, new CacheService(this));
+        ModuleManager.INSTANCE.registerService(IGameSdkConfigService.class, new GameSdkConfigService(this));
+        ModuleManager.INSTANCE.registerService(ILifecycleService.class, new LifecycleService());
+        ModuleManager.INSTANCE.registerService(INetService.class, new NetService());
+        ModuleManager.INSTANCE.registerService(ISdkMonitorLogService.class, new SdkMonitorLogService());
+        ModuleManager.INSTANCE.registerService(IRocketApi.class, new RocketApiImpl());
+        ModuleManager.INSTANCE.registerService(IAppsFlyerService.class, new AppsFlyerService(this));
+        ModuleManager.INSTANCE.registerService(IPushService.class, new PushService(this));
+
+        SdkInitializer.trackAppStart(this);
+        SdkInitializer.plantTimberTree();
+        SdkInitializer.initBoot(this, config);
+        SdkInitializer.initCache(this);
+        SdkInitializer.sendAttachBaseEndLog(ProcessUtils.isInMainProcess(this));
+    }
+
+    private SdkConfig readConfig() {
+        try (Reader reader = new InputStreamReader(getAssets().open("config.json"), "UTF-8")) {
+            return new Gson().fromJson(reader, SdkConfig.class);
+        } catch (Exception e) {
+            Log.e("gsdk_init", "assets/config.json unreadable", e);
+            throw new IllegalStateException("assets/config.json unreadable", e);
+        }
+    }
+}

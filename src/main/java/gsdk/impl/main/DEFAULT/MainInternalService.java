@@ -1,0 +1,59 @@
+package gsdk.impl.main.DEFAULT;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.scheduler.SchedulerService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.ss.android.common.applog.AppLog;
+import com.ss.android.common.applog.TeaAgent;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Executor;
+
+public class MainInternalService implements IMainInternalService {
+
+    private final Context appContext;
+    private final SdkConfig sdkConfig;
+
+    public MainInternalService(Context appContext, SdkConfig sdkConfig) {
+        this.appContext = appContext;
+        this.sdkConfig = sdkConfig;
+    }
+
+    @Override
+    public void sendLog(String event, JSONObject params) {
+        AppLog.onEventV3(event, params);
+    }
+
+    @Override
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return sdkConfig.mIsDebug;
+    }
+
+    @Override
+    public Executor getExecutor(int type) {
+        return SchedulerService.getInstance().getExecutor(type);
+    }
+
+    @Override
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public String getDeviceId() {
+        return TeaAgent.getServerDeviceId();
+    }
+
+    @Override
+    public String getInstallId() {
+        return TeaAgent.getInstallId();
+    }
+}

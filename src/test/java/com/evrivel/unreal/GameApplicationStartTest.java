@@ -1,0 +1,55 @@
+package com.evrivel.unreal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.ss.android.common.applog.AppLog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * J1, J6: Android creates GameApplication, the SDK initializes with a device id, the launcher starts
+ * the game; the start-up events are sent. This is also the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameApplicationStartTest {
+
+    @Test
+    public void appStartsSdkAndLauncher() {
+        TestHost.startProviders();
+        TestHost.idle();
+        String did = Rocket.getInstance().getDeviceID(RuntimeEnvironment.getApplication());
+        assertFalse(did.isEmpty());
+        assertTrue(GameApplication.isGsdkInit);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(GameActivity.class, next).setup();
+        TestHost.idle();
+        assertTrue(GameApplication.isAppInForeground());
+
+        List<String> names = TestHost.eventNames();
+        for (String event : new String[] {"attach_base_end", "guide_flow", "init_start", "init_did_call", "init_did_cb",
+                "launch", "init_end", "gsdk_initialization_success", "app_enterForeground", "app_launch"}) {
+            assertTrue(event + " in " + names, names.contains(event));
+        }
+        assertEquals(1, Collections.frequency(names, "launch"));
+        JSONObject initEnd = AppLog.getEvents().get(names.indexOf("init_end")).optJSONObject("params");
+        assertTrue(initEnd.optJSONObject("times").has("after_account_init"));
+        assertFalse(initEnd.optString("login_id").isEmpty());
+    }
+}
