@@ -1,6 +1,15 @@
-// Replacement of the maker's web bridge library: keeps the global bridge modules.
+// Replacement of the maker's web bridge library: keeps the global bridge modules and runs a page's calls on them.
 package com.bytedance.sdk.bridge;
 
+import com.bytedance.sdk.bridge.annotation.BridgeMethod;
+import com.bytedance.sdk.bridge.annotation.BridgeParam;
+import com.bytedance.sdk.bridge.model.b;
+
+import org.json.JSONObject;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -12,5 +21,45 @@ public class f {
 
     public void registerGlobalBridge(Object module) {
         modules.add(module);
+    }
+
+    /**
+     * A page's call: the registered module method whose @BridgeMethod is func, with each
+     * @BridgeParam taken from params by name.
+     */
+    public b call(String func, JSONObject params) {
+        for (Object module : modules) {
+            for (Method method : module.getClass().getMethods()) {
+                BridgeMethod bridgeMethod = method.getAnnotation(BridgeMethod.class);
+                if (bridgeMethod != null && bridgeMethod.value().equals(func)) {
+                    return invoke(module, method, params);
+                }
+            }
+        }
+        return b.Companion.createMethodNotFoundResult("no bridge method " + func, new JSONObject());
+    }
+
+    private b invoke(Object module, Method method, JSONObject params) {
+        Class<?>[] types = method.getParameterTypes();
+        Annotation[][] annotations = method.getParameterAnnotations();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            for (Annotation annotation : annotations[i]) {
+                if (annotation instanceof BridgeParam) {
+                    Object value = params.opt(((BridgeParam) annotation).value());
+                    args[i] = value == JSONObject.NULL ? null : value;
+                }
+            }
+            if (args[i] != null && !types[i].isInstance(args[i])) {
+                return b.Companion.createParamsErrorResult("wrong type of param " + i + " of " + method.getName(), new JSONObject());
+            }
+        }
+        try {
+            return (b) method.invoke(module, args);
+        } catch (InvocationTargetException e) {
+            return b.Companion.createErrorResult(String.valueOf(e.getCause()), new JSONObject());
+        } catch (IllegalAccessException e) {
+            return b.Companion.createErrorResult(e.toString(), new JSONObject());
+        }
     }
 }

@@ -14,10 +14,14 @@ import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
 import com.bytedance.ttgame.main.internal.log.IGLogService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
+import com.bytedance.ttgame.module.abtest.api.IABTestService;
+import com.bytedance.ttgame.module.abtest.impl.ABTestService;
 import com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService;
 import com.bytedance.ttgame.module.appsflyer.impl.AppsFlyerService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.impl.PushService;
+import com.bytedance.ttgame.module.webview.WebViewService;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
@@ -57,6 +61,8 @@ public class RocketApplication extends Application {
         ModuleManager.INSTANCE.registerService(IRocketApi.class, new RocketApiImpl());
         ModuleManager.INSTANCE.registerService(IAppsFlyerService.class, new AppsFlyerService(this));
         ModuleManager.INSTANCE.registerService(IPushService.class, new PushService(this));
+        ModuleManager.INSTANCE.registerService(IWebViewService.class, new WebViewService());
+        ModuleManager.INSTANCE.registerService(IABTestService.class, new ABTestService());
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();

@@ -22,6 +22,7 @@ public class WebBridgeRegistry {
                     AccountBridgeModule());
             f.INSTANCE.registerGlobalBridge(new
                     WebMainBridgeModule());
+            f.INSTANCE.registerGlobalBridge(new ExperimentBridge());
             // The returned service is not kept. The lookup is the only effect of this line.
             ModuleManager.INSTANCE.getService(IRealNameService.class);
             Timber.tag("WebBridgeRegistery").d("registerBridge");

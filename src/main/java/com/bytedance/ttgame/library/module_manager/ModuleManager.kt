@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.library.module_manager
 
 import android.content.Context
+import com.bytedance.ttgame.library.module_manager.wrappersmap.__GSDKWrappersMap__
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -17,6 +18,8 @@ object ModuleManager {
     @Volatile
     private var debug = false
 
+    private val suite by lazy { GSDKSuite(__GSDKWrappersMap__.wrappersMap) }
+
     fun init(context: Context) {
         appContext = context.applicationContext ?: context
     }
@@ -31,6 +34,8 @@ object ModuleManager {
     fun <T> getService(type: Class<T>, variant: String): T? = type.cast(services[type.name + "#" + variant])
 
     fun getAppContext(): Context? = appContext
+
+    fun getGSDKSuite(): GSDKSuite = suite
 
     fun isDebug(): Boolean = debug
 

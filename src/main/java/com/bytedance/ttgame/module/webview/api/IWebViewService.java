@@ -1,8 +1,19 @@
 package com.bytedance.ttgame.module.webview.api;
 
+import android.content.Context;
+
+import com.bytedance.ttgame.module.webview.api.aidl.Command;
 import com.bytedance.ttgame.rocketapi.account.BsdkUserInfoContext;
+
+import java.util.Map;
 
 public interface IWebViewService {
 
     void setUserInfoContext(BsdkUserInfoContext context);
+
+    /** Registers a command of the given type; web actions reach it by its name. */
+    void registerCommand(int type, Command command);
+
+    /** Runs the sync command of this type and name with the params; never null. */
+    Map handleWebSyncAction(Context context, int type, String name, Map params);
 }
