@@ -18,6 +18,8 @@ import com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService;
 import com.bytedance.ttgame.module.appsflyer.impl.AppsFlyerService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.impl.PushService;
+import com.bytedance.ttgame.module.share.ShareService;
+import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
@@ -57,6 +59,7 @@ public class RocketApplication extends Application {
         ModuleManager.INSTANCE.registerService(IRocketApi.class, new RocketApiImpl());
         ModuleManager.INSTANCE.registerService(IAppsFlyerService.class, new AppsFlyerService(this));
         ModuleManager.INSTANCE.registerService(IPushService.class, new PushService(this));
+        ModuleManager.INSTANCE.registerService(IShareService.class, new ShareService());
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();

@@ -1,0 +1,5 @@
+// Replacement of the maker's share library: the image token dialog (not shown here).
+package com.bytedance.ug.sdk.share.api.ui;
+
+public interface c {
+}

@@ -1,0 +1,5 @@
+// Replacement of the maker's share library: the system share token dialog (not shown here).
+package com.bytedance.ug.sdk.share.api.ui;
+
+public interface g {
+}
