@@ -42,6 +42,10 @@ public class GSDKError {
         return extraErrorMessage;
     }
 
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
     @Override
     public String toString() {
         return "GSDKError{code=" + code + ", message=" + message + ", extraErrorCode=" + extraErrorCode

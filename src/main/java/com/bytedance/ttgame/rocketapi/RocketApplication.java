@@ -22,6 +22,8 @@ import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.impl.PushService;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
+import com.bytedance.ttgame.module.share.ShareService;
+import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
@@ -63,6 +65,7 @@ public class RocketApplication extends Application {
         ModuleManager.INSTANCE.registerService(IPushService.class, new PushService(this));
         ModuleManager.INSTANCE.registerService(IWebViewService.class, new WebViewService());
         ModuleManager.INSTANCE.registerService(IABTestService.class, new ABTestService());
+        ModuleManager.INSTANCE.registerService(IShareService.class, new ShareService());
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();
