@@ -221,7 +221,7 @@ public class AudioHook {
    }
 
    /**
-    * Capture stops only once the AudioCallback list is empty.
+    * Capture stops only once no AudioCallback or AudioDataListener remains.
     */
    public static synchronized boolean stopRecord(AudioCallback callback) {
       if (inited) {
@@ -247,8 +247,8 @@ public class AudioHook {
    }
 
    /**
-    * This also checks only the AudioCallback list size. Registered AudioDataListeners are not
-    * counted before capture is stopped.
+    * This checks the same count, so capture goes on while any AudioCallback or AudioDataListener
+    * remains.
     */
    public static synchronized boolean stopRecord(AudioDataListener listener) {
       if (inited) {

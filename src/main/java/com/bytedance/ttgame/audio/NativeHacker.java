@@ -155,8 +155,13 @@ public class NativeHacker {
 
    }
 
+   /**
+    * Counts both lists, AudioCallbacks and AudioDataListeners, after dropping collected ones.
+    */
    public static int getAudioCallbackListSize() {
-      return sAudioCallbackList.size();
+      sAudioCallbackList.removeIf(ref -> ref.get() == null);
+      sAudioCallback2List.removeIf(ref -> ref.get() == null);
+      return sAudioCallbackList.size() + sAudioCallback2List.size();
    }
 
    /**
@@ -199,8 +204,8 @@ public class NativeHacker {
    }
 
    /**
-    * Removes the first identity match only. Cleared weak references are never pruned and still
-    * count in getAudioCallbackListSize.
+    * Removes the first identity match only. Cleared weak references are pruned when
+    * getAudioCallbackListSize counts.
     */
    public static boolean unregisterCallback(AudioCallback callback) {
       int found;
