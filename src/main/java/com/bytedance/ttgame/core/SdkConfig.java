@@ -22,6 +22,9 @@ public class SdkConfig {
     public int deviceRegisterRetryCount;
     public long gaidGetTimeout;
     public boolean gsdk_request_cloud_no_db_default;
+    /** The SDK server's base URL; the account calls go to privatizationHost instead when it is set. */
+    public String host;
+    public String privatizationHost;
 
     public String getChannelOp() {
         return channelOp;

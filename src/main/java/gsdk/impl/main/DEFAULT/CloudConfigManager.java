@@ -10,7 +10,7 @@ import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.core.scheduler.SchedulerService;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.util.SpUtil;
-import com.bytedance.ttgame.library.luffy.db.LuffyDao;
+import com.bytedance.ttgame.library.luffy.db.LuffyTable;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
@@ -127,8 +127,8 @@ public class CloudConfigManager {
         RequestCloudData requestCloudData = new RequestCloudData();
         requestCloudData.logoUrl = "";
         Context appContext = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
-        requestCloudData.protocolUrl = DefaultProtocolUrls.getProtocolUrl(appContext);
-        requestCloudData.policyUrl = DefaultProtocolUrls.getPolicyUrl(appContext);
+        requestCloudData.protocolUrl = AgreementUrlHelper.getUserAgreementUrl(appContext);
+        requestCloudData.policyUrl = AgreementUrlHelper.getPrivacyPolicyUrl(appContext);
         // Same "0.0.0" version that buildProtocolAddressData() uses when there is no data.
         requestCloudData.protocolUrlVersion = "0.0.0";
         requestCloudData.policyUrlVersion = "0.0.0";
@@ -147,7 +147,6 @@ public class CloudConfigManager {
         requestCloudData.pass_emulator_payment = true;
         requestCloudData.SMS_channel_id = AccountConstants.AuthConfig.smsChannelId;
         requestCloudData.authentication_url = "";
-        requestCloudData.policyUrl = "";
         return requestCloudData;
     }
 
@@ -200,11 +199,11 @@ public class CloudConfigManager {
      * An empty or null URL falls back to the bundled default for the app context.
      */
     public String getProtocolUrl() {
-        return TextUtils.isEmpty(this.cloudData.protocolUrl) ? DefaultProtocolUrls.getProtocolUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()) : this.cloudData.protocolUrl;
+        return TextUtils.isEmpty(this.cloudData.protocolUrl) ? AgreementUrlHelper.getUserAgreementUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()) : this.cloudData.protocolUrl;
     }
 
     public String getPolicyUrl() {
-        return TextUtils.isEmpty(this.cloudData.policyUrl) ? DefaultProtocolUrls.getPolicyUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()) : this.cloudData.policyUrl;
+        return TextUtils.isEmpty(this.cloudData.policyUrl) ? AgreementUrlHelper.getPrivacyPolicyUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()) : this.cloudData.policyUrl;
     }
 
     public boolean isProtocolChecked() {
@@ -354,8 +353,8 @@ public class CloudConfigManager {
             protocolAddressData.protocolUrlVersion = this.cloudData.protocolUrlVersion;
             protocolAddressData.policyUrlVersion = this.cloudData.policyUrlVersion;
         } else {
-            protocolAddressData.userAgreementUrl = DefaultProtocolUrls.getProtocolUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
-            protocolAddressData.privacyPolicy = DefaultProtocolUrls.getPolicyUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
+            protocolAddressData.userAgreementUrl = AgreementUrlHelper.getUserAgreementUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
+            protocolAddressData.privacyPolicy = AgreementUrlHelper.getPrivacyPolicyUrl(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
             protocolAddressData.protocolUrlVersion = "0.0.0";
             protocolAddressData.policyUrlVersion = "0.0.0";
         }
@@ -482,7 +481,7 @@ public class CloudConfigManager {
             long currentTimeMillis4 = System.currentTimeMillis();
             if (requestCloudData != null) {
                 SdkLogger.log("gsdk_request_cloud", "start insert luffy-db");
-                new LuffyDao<>(RequestCloudData.class).insert(requestCloudData);
+                new LuffyTable<>(RequestCloudData.class).insert(requestCloudData);
                 SdkLogger.log("gsdk_request_cloud", "insert luffy-db success");
                 // Count of copied records reported below: 1 if a record was inserted, otherwise 0.
                 i2 = 1;

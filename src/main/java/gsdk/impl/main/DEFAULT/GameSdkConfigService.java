@@ -3,6 +3,7 @@ package gsdk.impl.main.DEFAULT;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bytedance.ttgame.account.api.ApiBuildInfo;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
 import java.util.UUID;
@@ -30,6 +31,12 @@ public class GameSdkConfigService implements IGameSdkConfigService {
             sp.edit().putString("login_id", loginId).apply();
         }
         return loginId;
+    }
+
+    /** The SDK's version: that of its account API build. */
+    @Override
+    public String getSdkVersion() {
+        return ApiBuildInfo.VERSION_NAME;
     }
 
     @Override

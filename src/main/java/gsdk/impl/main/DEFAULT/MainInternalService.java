@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.scheduler.SchedulerService;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.TeaAgent;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 import java.util.concurrent.Executor;
 
-public class MainInternalService implements IMainInternalService {
+public class MainInternalService implements IMainInternalService, ICoreInternalService {
 
     private final Context appContext;
     private final SdkConfig sdkConfig;

@@ -9,6 +9,8 @@ public interface IGameSdkConfigService {
 
     String getLoginId();
 
+    String getSdkVersion();
+
     void setGMPatchVersion(String version);
 
     void setUiFlag(int flag);

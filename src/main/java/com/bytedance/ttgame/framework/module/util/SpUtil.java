@@ -17,4 +17,16 @@ public class SpUtil {
     public static String getSharedPreferences(String key, Context context, String defaultValue) {
         return preferences(context).getString(key, defaultValue);
     }
+
+    public static boolean getSharedPreferences(String key, Context context, boolean defaultValue) {
+        return preferences(context).getBoolean(key, defaultValue);
+    }
+
+    public static void setSharedPreferences(String key, String value, Context context) {
+        preferences(context).edit().putString(key, value).apply();
+    }
+
+    public static void setSharedPreferences(String key, boolean value, Context context) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
 }

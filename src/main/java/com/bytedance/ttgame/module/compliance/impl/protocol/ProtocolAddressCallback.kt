@@ -13,7 +13,7 @@ import gsdk.impl.compliance.protocol.ProtocolLogger
  */
 class ProtocolAddressCallback internal constructor(
     private val activity: Activity?, private val callback: ICallback<ProtocolAddressData>?
-) : ICloudServiceCallback {
+) : ICloudServiceCallback<Any?> {
 
     override fun onSuccess(o: Any?) {
         // A payload of any other type throws ClassCastException. A null payload passes the cast

@@ -1,0 +1,12 @@
+package com.bytedance.ttgame.module.database.api;
+
+/** A platform account bound to a user (kept as JSON in user_info.connect_infos_new). */
+public class ConnectInfoDataNew {
+
+    public long puid;
+    public int user_type;
+    public String avatar_url;
+    public String nickname;
+    public String eternalAvatar;
+    public String encryptedNickname;
+}

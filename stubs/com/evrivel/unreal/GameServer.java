@@ -1,0 +1,119 @@
+// Stand-in for the game's server (the SDK's account and config host): a plain in-memory HTTP server on
+// this machine that answers the paths of the SDK's API interfaces, computing each answer from the request.
+package com.evrivel.unreal;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class GameServer {
+
+    /** The port, from the system property gameserver.port; assets/config.json's host points at the default. */
+    public static final int PORT = Integer.getInteger("gameserver.port", 18431);
+
+    /** What a path answers: the JSON body for the request's query and form parameters. */
+    private interface Route {
+        Object answer(Map<String, String> params, HttpExchange exchange);
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    private static HttpServer server;
+
+    static {
+        // CloudApi
+        ROUTES.put("/gsdk/cloud/config", GameServer::cloudConfig);
+        ROUTES.put("/gsdk/private/cloud/config", GameServer::cloudConfig);
+    }
+
+    private GameServer() {
+    }
+
+    /** Starts the server once; when the port is already taken, the server is taken to run already. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        } catch (BindException e) {
+            return;
+        }
+        server.createContext("/", GameServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "game-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Route route = ROUTES.get(exchange.getRequestURI().getPath());
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] body = route == null ? new byte[0] : GSON.toJson(route.answer(params, exchange)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static Map<String, Object> result(int code, String message, Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("message", message);
+        result.put("data", data);
+        return result;
+    }
+
+    /** The cloud config of the requesting channel (RequestCloudData's field names); an empty channel is an error. */
+    private static Object cloudConfig(Map<String, String> params, HttpExchange exchange) {
+        String channel = params.get("channel_id");
+        if (channel == null || channel.isEmpty()) {
+            return result(1001, "channel_id is empty", null);
+        }
+        String pages = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/agreement/" + channel;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("protocolUrl", pages + "/user");
+        data.put("policyUrl", pages + "/privacy");
+        data.put("protocolUrlVersion", "1.0.0");
+        data.put("policyUrlVersion", "1.0.0");
+        data.put("logoUrl", pages + "/logo.png");
+        data.put("loginList", Arrays.asList(1, 2));
+        data.put("display_visitor", true);
+        data.put("display_visitor_conf", true);
+        data.put("pass_emulator", true);
+        data.put("pass_emulator_payment", true);
+        data.put("isCanUnbind", true);
+        data.put("identityIsCanSkip", true);
+        return result(0, "success", data);
+    }
+}
