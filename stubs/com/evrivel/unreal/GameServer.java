@@ -1,27 +1,49 @@
 // Stand-in for the game's server (the SDK's account and config host): a plain in-memory HTTP server on
 // this machine that answers the paths of the SDK's API interfaces, computing each answer from the request.
+// The account library's calls (https) reach it on a second port with TLS, when a key store is given.
 package com.evrivel.unreal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class GameServer {
 
     /** The port, from the system property gameserver.port; assets/config.json's host points at the default. */
     public static final int PORT = Integer.getInteger("gameserver.port", 18431);
+
+    /** The TLS port (system property gameserver.tls.port), open when gameserver.keystore names a PKCS12 key store. */
+    public static final int TLS_PORT = Integer.getInteger("gameserver.tls.port", PORT + 1);
+
+    /** The activation code the server accepts for channel users that need one. */
+    public static final String ACTIVATION_CODE = "EVRIVEL-2024";
 
     /** What a path answers: the JSON body for the request's query and form parameters. */
     private interface Route {
@@ -36,7 +58,65 @@ public final class GameServer {
         // CloudApi
         ROUTES.put("/gsdk/cloud/config", GameServer::cloudConfig);
         ROUTES.put("/gsdk/private/cloud/config", GameServer::cloudConfig);
+        // LoginApi (channel users' SDK sessions)
+        ROUTES.put("/gsdk/account/channel/login", GameServer::channelLogin);
+        ROUTES.put("/gsdk/private/account/channel/login", GameServer::channelLogin);
+        ROUTES.put("/gsdk/account/token/exchange", GameServer::exchangeToken);
+        ROUTES.put("/gsdk/account/channel/logout", GameServer::channelLogout);
+        ROUTES.put("/gsdk/private/account/channel/logout", GameServer::channelLogout);
+        // AccountApi, MobileBindVisitorApi (accounts: visitors and platform accounts)
+        ROUTES.put("/gsdk/account/login", GameServer::platformLogin);
+        ROUTES.put("/gsdk/account/visitor/login", GameServer::visitorLogin);
+        ROUTES.put("/gsdk/account/auto_login", GameServer::userInfo);
+        ROUTES.put("/gsdk/account/user_info", GameServer::userInfo);
+        ROUTES.put("/gsdk/account/bind", GameServer::bindAccount);
+        ROUTES.put("/gsdk/account/visitor/status", GameServer::visitorStatus);
+        ROUTES.put("/gsdk/account/visitor/bind", GameServer::bindVisitor);
+        ROUTES.put("/gsdk/private/account/visitor/bind", GameServer::bindVisitor);
+        // the account library (ApiConstants.OPEN_TOKEN_INFO_PATH)
+        ROUTES.put("/passport/open/token_info/", GameServer::openTokenInfo);
     }
+
+    /**
+     * A channel user's SDK account. Reserved uids (data.uid) mark test users: "activate-*" needs
+     * ACTIVATION_CODE (field activation_code) on its first login, "banned-*" is banned (with an appeal page),
+     * "deleting-*" is being deleted until a login with data.cancel_logoff true.
+     */
+    private static final class ChannelAccount {
+        final String uid;
+        final String sdkOpenId = UUID.randomUUID().toString();
+        final long createTime = System.currentTimeMillis() / 1000;
+        boolean activated;
+        boolean deleting;
+        String clientKey;
+
+        ChannelAccount(String uid) {
+            this.uid = uid;
+            this.deleting = uid.startsWith("deleting-");
+        }
+    }
+
+    /** An account: a device's visitor (user type 1) or a platform account; its token comes with each login. */
+    private static final class User {
+        final long userId;
+        int userType;
+        String token;
+        long loginTime;
+        boolean bound;
+        final List<Map<String, Object>> connects = new ArrayList<>();
+
+        User(long userId, int userType) {
+            this.userId = userId;
+            this.userType = userType;
+        }
+    }
+
+    private static final Map<String, ChannelAccount> CHANNEL_ACCOUNTS = new HashMap<>();
+    private static final Map<String, ChannelAccount> ACCESS_TOKENS = new HashMap<>();
+    private static final Map<String, User> USER_TOKENS = new HashMap<>();
+    private static final Map<Long, User> USERS = new HashMap<>();
+    private static final Map<String, User> VISITORS = new HashMap<>();
+    private static final Map<String, User> PLATFORM_USERS = new HashMap<>();
 
     private GameServer() {
     }
@@ -51,13 +131,36 @@ public final class GameServer {
         } catch (BindException e) {
             return;
         }
-        server.createContext("/", GameServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        serve(server);
+        String keyStore = System.getProperty("gameserver.keystore");
+        if (keyStore != null) {
+            char[] password = System.getProperty("gameserver.keystore.password", "").toCharArray();
+            try (InputStream in = new FileInputStream(keyStore)) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, password);
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(keyManagers.getKeyManagers(), null, null);
+                HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), TLS_PORT), 0);
+                tls.setHttpsConfigurator(new HttpsConfigurator(ssl));
+                serve(tls);
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException("key store " + keyStore, e);
+            }
+        }
+    }
+
+    private static void serve(HttpServer httpServer) {
+        httpServer.createContext("/", GameServer::handle);
+        httpServer.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "game-server");
             thread.setDaemon(true);
             return thread;
         }));
-        server.start();
+        httpServer.start();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -65,7 +168,11 @@ public final class GameServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
-        byte[] body = route == null ? new byte[0] : GSON.toJson(route.answer(params, exchange)).getBytes(StandardCharsets.UTF_8);
+        Object answer;
+        synchronized (ROUTES) {
+            answer = route == null ? null : route.answer(params, exchange);
+        }
+        byte[] body = route == null ? new byte[0] : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(route == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -115,5 +222,207 @@ public final class GameServer {
         data.put("isCanUnbind", true);
         data.put("identityIsCanSkip", true);
         return result(0, "success", data);
+    }
+
+    private static boolean empty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    // channel users' SDK sessions (SdkUserInfo's and ExchangeTokenResponse's field names)
+
+    private static Map<String, Object> session(ChannelAccount account) {
+        String token = UUID.randomUUID().toString();
+        ACCESS_TOKENS.put(token, account);
+        return map("sdk_open_id", account.sdkOpenId, "access_token", token, "store_region", "sg",
+                "create_time", account.createTime, "is_verified", false, "age_type", 0,
+                "delete_account_status", account.deleting ? 1 : 0, "channel_uid", account.uid);
+    }
+
+    /** A new SDK session of the channel user data.uid, or why not (see ChannelAccount for the reserved uids). */
+    private static Object channelLogin(Map<String, String> params, HttpExchange exchange) {
+        JsonObject data;
+        try {
+            data = JsonParser.parseString(params.getOrDefault("data", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return result(-1001, "data is not a JSON object", null);
+        }
+        String channel = params.get("channel_id");
+        String uid = data.has("uid") ? data.get("uid").getAsString() : "";
+        if (empty(channel) || empty(uid) || empty(params.get("device_id"))) {
+            return result(-1001, "channel_id, data.uid and device_id are required", null);
+        }
+        if (uid.startsWith("banned-")) {
+            String appeal = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/appeal?uid=" + uid;
+            return result(-1060, "this account is banned", map("appeal_url", appeal, "channel_uid", uid));
+        }
+        ChannelAccount account = CHANNEL_ACCOUNTS.computeIfAbsent(channel + "/" + uid, k -> new ChannelAccount(uid));
+        if (uid.startsWith("activate-") && !account.activated) {
+            String code = params.get("activation_code");
+            if (code == null) {
+                return result(-3001, "an activation code is required", null);
+            }
+            if (!ACTIVATION_CODE.equals(code)) {
+                return result(-4001, "the activation code is wrong", null);
+            }
+            account.activated = true;
+        }
+        if (account.deleting) {
+            if (!(data.has("cancel_logoff") && data.get("cancel_logoff").getAsBoolean())) {
+                return result(-1011, "this account is being deleted", map("delete_account_status", 1, "channel_uid", uid));
+            }
+            account.deleting = false;
+        }
+        account.clientKey = params.get("aid");
+        return result(0, "success", session(account));
+    }
+
+    /** code: an account's token, for the SDK session of that account as a channel user (channel "bsdk"). */
+    private static Object exchangeToken(Map<String, String> params, HttpExchange exchange) {
+        String code = params.get("code");
+        if (empty(code)) {
+            return result(-1001, "code is empty", null);
+        }
+        User user = USER_TOKENS.get(code);
+        if (user == null) {
+            return result(-1002, "code is unknown", null);
+        }
+        String uid = String.valueOf(user.userId);
+        return result(0, "success", session(CHANNEL_ACCOUNTS.computeIfAbsent("bsdk/" + uid, k -> new ChannelAccount(uid))));
+    }
+
+    private static Object channelLogout(Map<String, String> params, HttpExchange exchange) {
+        String token = params.get("token");
+        if (empty(token)) {
+            return result(-1001, "token is empty", null);
+        }
+        return ACCESS_TOKENS.remove(token) == null ? result(-1002, "token is unknown", null) : result(0, "success", null);
+    }
+
+    /** The account library's answer: {"message": "success", data} or {"message": "error", data: {error_code, description}}. */
+    private static Object openTokenInfo(Map<String, String> params, HttpExchange exchange) {
+        String token = params.get("access_token");
+        ChannelAccount account = empty(token) ? null : ACCESS_TOKENS.get(token);
+        if (account == null) {
+            return map("message", "error", "data", map("error_code", empty(token) ? 1001 : 1002,
+                    "description", empty(token) ? "access_token is empty" : "access_token is unknown"));
+        }
+        return map("message", "success", "data", map("client_key", account.clientKey, "open_id", account.sdkOpenId,
+                "scopes", Collections.singletonList("user_info")));
+    }
+
+    // accounts (UserInfoData's and VisitorStatusInfo's field names)
+
+    private static User newUser(int userType) {
+        User user = new User(7_000_000_001L + USERS.size(), userType);
+        USERS.put(user.userId, user);
+        return user;
+    }
+
+    /** The account with a new token. */
+    private static Object loggedIn(User user) {
+        USER_TOKENS.remove(user.token);
+        user.token = UUID.randomUUID().toString();
+        USER_TOKENS.put(user.token, user);
+        return answer(user);
+    }
+
+    private static Object answer(User user) {
+        user.loginTime = System.currentTimeMillis();
+        return result(0, "success", map("userId", user.userId, "userType", user.userType, "token", user.token,
+                "loginTime", user.loginTime, "isBound", user.bound, "multiBindStatus", false, "connect_infos_new", user.connects));
+    }
+
+    /** The platform account (user_type, puid), made at its first login. */
+    private static Object platformLogin(Map<String, String> params, HttpExchange exchange) {
+        String type = params.get("user_type");
+        String puid = params.get("puid");
+        if (empty(type) || empty(puid)) {
+            return result(-1001, "user_type and puid are required", null);
+        }
+        User user = PLATFORM_USERS.computeIfAbsent(type + "/" + puid, k -> {
+            User created = newUser(Integer.parseInt(type));
+            created.connects.add(map("user_type", created.userType, "puid", Long.parseLong(puid)));
+            return created;
+        });
+        return loggedIn(user);
+    }
+
+    /** The visitor user_id (a stored one), else the device's visitor: a new one on new_visitor or at the first visit. */
+    private static Object visitorLogin(Map<String, String> params, HttpExchange exchange) {
+        String device = params.get("device_id");
+        if (empty(device)) {
+            return result(-1001, "device_id is empty", null);
+        }
+        User stored = empty(params.get("user_id")) ? null : USERS.get(Long.parseLong(params.get("user_id")));
+        User visitor = stored != null && stored.userType == 1 ? stored : VISITORS.get(device);
+        if (visitor == null || "true".equals(params.get("new_visitor"))) {
+            visitor = newUser(1);
+            VISITORS.put(device, visitor);
+        }
+        return loggedIn(visitor);
+    }
+
+    /** The account of token (auto login, user info). */
+    private static Object userInfo(Map<String, String> params, HttpExchange exchange) {
+        String token = params.get("token");
+        if (empty(token)) {
+            return result(-1001, "token is empty", null);
+        }
+        User user = USER_TOKENS.get(token);
+        return user == null ? result(-1002, "token is unknown", null) : answer(user);
+    }
+
+    /** Binds the platform account (user_type, puid) to the account of token, unless another account has it. */
+    private static Object bindAccount(Map<String, String> params, HttpExchange exchange) {
+        String token = params.get("token");
+        String type = params.get("user_type");
+        String puid = params.get("puid");
+        if (empty(token) || empty(type) || empty(puid)) {
+            return result(-1001, "token, user_type and puid are required", null);
+        }
+        User user = USER_TOKENS.get(token);
+        if (user == null) {
+            return result(-1002, "token is unknown", null);
+        }
+        User holder = PLATFORM_USERS.putIfAbsent(type + "/" + puid, user);
+        if (holder != null && holder != user) {
+            return result(-1014, "bound to another account", map("conflictUserId", holder.userId));
+        }
+        user.connects.add(map("user_type", Integer.parseInt(type), "puid", Long.parseLong(puid)));
+        user.bound = true;
+        return answer(user);
+    }
+
+    private static Object visitorStatus(Map<String, String> params, HttpExchange exchange) {
+        User visitor = VISITORS.get(params.getOrDefault("device_id", ""));
+        if (visitor == null) {
+            return result(-1002, "this device has no visitor", null);
+        }
+        return result(0, "success", map("bindStatus", visitor.bound, "bindUserId", String.valueOf(visitor.userId),
+                "bindType", visitor.bound ? visitor.userType : 0));
+    }
+
+    /** The device's visitor becomes an account of user_type, bound, with the same user id. */
+    private static Object bindVisitor(Map<String, String> params, HttpExchange exchange) {
+        String type = params.get("user_type");
+        if (empty(type)) {
+            return result(-1001, "user_type is empty", null);
+        }
+        User visitor = VISITORS.get(params.getOrDefault("device_id", ""));
+        if (visitor == null) {
+            return result(-1002, "this device has no visitor", null);
+        }
+        visitor.userType = Integer.parseInt(type);
+        visitor.bound = true;
+        visitor.connects.add(map("user_type", visitor.userType, "puid", visitor.userId));
+        return answer(visitor);
     }
 }

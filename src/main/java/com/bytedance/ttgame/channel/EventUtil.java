@@ -2,11 +2,12 @@ package com.bytedance.ttgame.channel;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** The SDK's init-stage events, sent through the event log. */
+/** The SDK's events, sent through the event log, and its monitor records. */
 public class EventUtil {
 
     public static void sendGsdkInitializationStart(int coldStartCount) {
@@ -29,11 +30,24 @@ public class EventUtil {
         send("gsdk_initialization_fail", "error_code", code, "error_message", message);
     }
 
-    private static void send(String event, Object... keyValues) {
+    /** Sends the event with these key, value pairs as its parameters. */
+    public static void send(String event, Object... keyValues) {
         IMainInternalService service = ModuleManager.INSTANCE.getService(IMainInternalService.class);
         if (service == null) {
             return;
         }
+        service.sendLog(event, params(keyValues));
+    }
+
+    /** Hands the record with these key, value pairs to the SDK monitor. */
+    public static void monitor(String name, Object... keyValues) {
+        ISdkMonitorLogService monitor = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
+        if (monitor != null) {
+            monitor.monitorCommonLog(name, params(keyValues));
+        }
+    }
+
+    private static JSONObject params(Object... keyValues) {
         JSONObject params = new JSONObject();
         try {
             for (int i = 0; i < keyValues.length; i += 2) {
@@ -41,6 +55,6 @@ public class EventUtil {
             }
         } catch (JSONException ignored) {
         }
-        service.sendLog(event, params);
+        return params;
     }
 }

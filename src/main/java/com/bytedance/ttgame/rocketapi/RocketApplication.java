@@ -21,6 +21,7 @@ import com.bytedance.ttgame.module.abtest.impl.ABTestService;
 import com.bytedance.ttgame.module.appsflyer.api.IAppsFlyerService;
 import com.bytedance.ttgame.module.account.api.IAccountAppLogTransfer;
 import com.bytedance.ttgame.module.account.api.IAccountErrorHandleService;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
 import com.bytedance.ttgame.module.appsflyer.impl.AppsFlyerService;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
@@ -32,11 +33,14 @@ import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.module.share.ShareService;
 import com.bytedance.ttgame.module.share.api.IShareService;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
 import gsdk.impl.account.DEFAULT.AccountAppLogTransfer;
 import gsdk.impl.account.DEFAULT.AccountErrorHandleService;
+import gsdk.impl.account.DEFAULT.AccountService;
 import gsdk.impl.main.DEFAULT.CacheService;
 import gsdk.impl.main.DEFAULT.CloudService;
 import gsdk.impl.main.DEFAULT.DatabaseManager;
@@ -87,8 +91,13 @@ public class RocketApplication extends Application {
         ModuleManager.INSTANCE.registerService(IDatabaseService.class, new DatabaseService());
         ModuleManager.INSTANCE.registerService(IUserInfoService.class, () -> DatabaseManager.getInstance().getDatabase().userInfoDao());
         ModuleManager.INSTANCE.registerService(IFusionUserInfoService.class, () -> DatabaseManager.getInstance().getDatabase().fusionUserInfoDao());
-        ModuleManager.INSTANCE.registerService(IAccountErrorHandleService.class, new AccountErrorHandleService());
+        AccountErrorHandleService accountErrorHandleService = new AccountErrorHandleService();
+        ModuleManager.INSTANCE.registerService(IAccountErrorHandleService.class, accountErrorHandleService);
+        ModuleManager.INSTANCE.registerService(ITTAccountErrorHandleService.class, accountErrorHandleService);
         ModuleManager.INSTANCE.registerService(IAccountAppLogTransfer.class, new AccountAppLogTransfer());
+        AccountService accountService = new AccountService();
+        ModuleManager.INSTANCE.registerService(IAccountService.class, accountService);
+        ModuleManager.INSTANCE.registerService(ITTAccountService.class, accountService);
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();

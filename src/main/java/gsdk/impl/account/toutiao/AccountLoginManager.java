@@ -31,9 +31,9 @@ public class AccountLoginManager {
     private static AccountLoginManager instance;
     /**
      * These repositories are built once per manager and reused by every autoLogin call. The
-     * success paths below still create fresh VisitorRepository instances to save user info.
+     * success paths below still create fresh LoginRepository instances to save user info.
      */
-    private VisitorRepository visitorRepo=new VisitorRepository();
+    private LoginRepository visitorRepo=new LoginRepository();
     private AutoLoginRepository userInfoRepo=new AutoLoginRepository();
     /**
      * Double-checked creation: the outer check skips locking once the instance exists, and the
@@ -88,7 +88,7 @@ public class AccountLoginManager {
                         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("auto");
                         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(LoginPlatformUtil.getPlatformNameByUserType(data.userType));
                         LoginTracker.trackAutoLogin(1,"",false);
-                        LiveData<Resource<UserInfoResponse>> loginLiveData = userInfoRepo.login(data);
+                        LiveData<Resource<UserInfoResponse>> loginLiveData = userInfoRepo.loginWithUserInfo(data);
                         // observeForever has no lifecycle owner, so each terminal branch must
                         // remove this observer itself.
                         loginLiveData.observeForever(new Observer<Resource<UserInfoResponse>>() {
@@ -122,7 +122,7 @@ public class AccountLoginManager {
                                                         // callback already sees the new login state.
                                                         LoginInfoCache.getInstance().save(LoginInfoCache.getInstance().serialize(userInfoData));
                                                         SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());//标记为自动登录
-                                                        new VisitorRepository().saveUserInfo(userInfoData);
+                                                        new LoginRepository().saveUserInfo(userInfoData);
                                                         new CurrentUserHelper().saveCurrentUser(userInfoData);//保存当前用户
 
                                                         GSDKError gsdkError=new GSDKError(resource.data.code,resource.data.message);
@@ -270,7 +270,7 @@ public class AccountLoginManager {
                                         // The auto-login flag, saved user, cache and current user
                                         // are written before onSuccess.
                                         SpUtil.setSharedPreferences("is_auto_login",true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());//标记为自动登录
-                                       new VisitorRepository().saveUserInfo(response.data);
+                                       new LoginRepository().saveUserInfo(response.data);
                                        LoginInfoCache.getInstance().save(LoginInfoCache.getInstance().serialize(response.data));
                                        new CurrentUserHelper().saveCurrentUser(response.data);//存储当前账号
                                        GSDKError gsdkError=new GSDKError(response.code,response.message);

@@ -2,6 +2,7 @@ package gsdk.impl.main.DEFAULT;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.bytedance.ttgame.account.api.ApiBuildInfo;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -12,6 +13,7 @@ import java.util.UUID;
 public class GameSdkConfigService implements IGameSdkConfigService {
 
     private SharedPreferences sp;
+    private volatile boolean isLogining;
 
     public GameSdkConfigService(Context context) {
         init(context);
@@ -52,5 +54,101 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public void setBoeHeader(String header) {
         sp.edit().putString("boe_header", header).apply();
+    }
+
+    @Override
+    public String getAdid() {
+        return sp.getString("adid", "");
+    }
+
+    @Override
+    public int getUiFlag() {
+        return sp.getInt("ui_flag", 0);
+    }
+
+    @Override
+    public String getLoginType() {
+        return sp.getString("login_type", "");
+    }
+
+    @Override
+    public void setLoginType(String loginType) {
+        sp.edit().putString("login_type", loginType).apply();
+    }
+
+    @Override
+    public void setLoginWay(String loginWay) {
+        sp.edit().putString("login_way", loginWay).apply();
+    }
+
+    /** While a login request runs; not kept across restarts. */
+    @Override
+    public void setIsLogining(boolean isLogining) {
+        this.isLogining = isLogining;
+    }
+
+    @Override
+    public void setFirstLoginShowTime(long time) {
+        sp.edit().putLong("first_login_show_time", time).apply();
+    }
+
+    @Override
+    public String getUniqueId() {
+        return sp.getString("unique_id", null);
+    }
+
+    @Override
+    public synchronized boolean setUniqueId(String uniqueId) {
+        if (TextUtils.equals(uniqueId, getUniqueId())) {
+            return false;
+        }
+        sp.edit().putString("unique_id", uniqueId).apply();
+        return true;
+    }
+
+    @Override
+    public String getAccessToken() {
+        return sp.getString("access_token", null);
+    }
+
+    @Override
+    public void setAccessToken(String accessToken) {
+        sp.edit().putString("access_token", accessToken).apply();
+    }
+
+    @Override
+    public void setStoreRegion(String storeRegion) {
+        sp.edit().putString("store_region", storeRegion).apply();
+    }
+
+    @Override
+    public void setUserCreateTime(long createTime) {
+        sp.edit().putLong("user_create_time", createTime).apply();
+    }
+
+    @Override
+    public void setsIsVerify(boolean isVerify) {
+        sp.edit().putBoolean("is_verify", isVerify).apply();
+    }
+
+    @Override
+    public void setAgeType(int ageType) {
+        sp.edit().putInt("age_type", ageType).apply();
+    }
+
+    @Override
+    public long getsUserId() {
+        return sp.getLong("s_user_id", 0L);
+    }
+
+    @Override
+    public void setsUserId(long userId) {
+        sp.edit().putLong("s_user_id", userId).apply();
+    }
+
+    @Override
+    public void resetUserInfo() {
+        sp.edit().remove("unique_id").remove("access_token").remove("store_region").remove("user_create_time")
+                .remove("is_verify").remove("age_type").remove("s_user_id").apply();
     }
 }

@@ -3,8 +3,11 @@ package gsdk.impl.main.DEFAULT;
 import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.applog.ApplogUtils;
 import com.bytedance.ttgame.core.scheduler.SchedulerService;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.TeaAgent;
@@ -56,5 +59,10 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
     @Override
     public String getInstallId() {
         return TeaAgent.getInstallId();
+    }
+
+    @Override
+    public void appLogUpdateCustomHeaders() {
+        ApplogUtils.updateCustomHeadersUser(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId());
     }
 }

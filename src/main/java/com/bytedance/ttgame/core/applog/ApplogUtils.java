@@ -25,6 +25,11 @@ public class ApplogUtils {
         put("location", locationInfo);
     }
 
+    /** The logged-in user's SDK open id; null removes it. */
+    public static void updateCustomHeadersUser(String sdkOpenId) {
+        put("sdk_open_id", sdkOpenId);
+    }
+
     private static void put(String key, Object value) {
         try {
             customHeaders.put(key, value);

@@ -16,4 +16,46 @@ public interface IGameSdkConfigService {
     void setUiFlag(int flag);
 
     void setBoeHeader(String header);
+
+    // the login: how it was started, and the session of the logged-in user
+
+    String getAdid();
+
+    int getUiFlag();
+
+    String getLoginType();
+
+    void setLoginType(String loginType);
+
+    void setLoginWay(String loginWay);
+
+    void setIsLogining(boolean isLogining);
+
+    void setFirstLoginShowTime(long time);
+
+    /** The logged-in user's SDK open id; null before a login. */
+    String getUniqueId();
+
+    /** Returns whether the id changed. */
+    boolean setUniqueId(String uniqueId);
+
+    String getAccessToken();
+
+    void setAccessToken(String accessToken);
+
+    void setStoreRegion(String storeRegion);
+
+    void setUserCreateTime(long createTime);
+
+    void setsIsVerify(boolean isVerify);
+
+    void setAgeType(int ageType);
+
+    /** The logged-in account's user id; 0 before a login. */
+    long getsUserId();
+
+    void setsUserId(long userId);
+
+    /** Clears the logged-in user's session. */
+    void resetUserInfo();
 }

@@ -24,4 +24,7 @@ public interface IMainInternalService {
     String getDeviceId();
 
     String getInstallId();
+
+    /** Puts the logged-in user's SDK open id into the event log's custom headers. */
+    void appLogUpdateCustomHeaders();
 }

@@ -1,6 +1,9 @@
 package com.bytedance.ttgame.module.webview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.module.webview.api.aidl.Command;
@@ -20,6 +23,12 @@ public class WebViewService implements IWebViewService {
     @Override
     public void setUserInfoContext(BsdkUserInfoContext context) {
         userInfoContext = context;
+    }
+
+    /** Opens the page in the device's browser (the SDK's web view activity takes its place with issue 10). */
+    @Override
+    public void showWebViewWithCallback(Activity activity, String title, String url, String extra, Runnable onClose) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override

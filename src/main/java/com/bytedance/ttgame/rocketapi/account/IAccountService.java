@@ -1,6 +1,14 @@
 package com.bytedance.ttgame.rocketapi.account;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.bytedance.ttgame.channel.account.AccountLoader;
+import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+
+import java.util.HashMap;
 
 public interface IAccountService {
 
@@ -11,4 +19,17 @@ public interface IAccountService {
     void initAfterDidReady(Context context, String did);
 
     boolean isLogin();
+
+    /** Logs in the newest account of this device's history, or this device's visitor. */
+    void autoLogin(ICallback<TTUserInfoResult> callback);
+
+    /** The channel user's SDK session (AccountLoader.verifyLogin); view takes over an activation-code answer. */
+    void verifyLogin(Activity activity, VerifyLoginParams params, IAccountCallback<UserInfoResult> callback,
+                     AccountLoader.OpenVerfiyActivationCodeView view);
+
+    /** Ends the SDK session on the server and here; data goes with the request. */
+    void logout(Context context, HashMap<String, Object> data, IAccountCallback<UserInfoResult> callback);
+
+    /** The SDK session of the newest account of this device's history. */
+    void getLatestUserInfo(ILoginInfoCallback callback);
 }

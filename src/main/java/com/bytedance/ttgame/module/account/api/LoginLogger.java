@@ -13,6 +13,18 @@ public class LoginLogger {
         }
     }
 
+    /** message is a format, filled with args. */
+    public static void d(String tag, String message, Object... args) {
+        d(tag, String.format(message, args));
+    }
+
+    public static void w(String tag, String message) {
+        IGLogService log = ModuleManager.INSTANCE.getService(IGLogService.class);
+        if (log != null) {
+            log.w(tag, message);
+        }
+    }
+
     public static void e(String tag, String message) {
         IGLogService log = ModuleManager.INSTANCE.getService(IGLogService.class);
         if (log != null) {

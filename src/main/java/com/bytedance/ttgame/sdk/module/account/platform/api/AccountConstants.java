@@ -6,5 +6,7 @@ public class AccountConstants {
     public static class AuthConfig {
 
         public static String smsChannelId;
+        /** Whether the account may bind more than one account per platform, as the last login's answer said. */
+        public static boolean multiBindStatus;
     }
 }

@@ -1,0 +1,15 @@
+package com.bytedance.ttgame.module.account.toutiao.account.pojo;
+
+import com.bytedance.ttgame.module.database.api.UserInfoData;
+
+/** The account server's answer to a login or bind: code 0 with the account, or the error. */
+public class UserInfoResponse {
+
+    public int code;
+    public String message;
+    public UserInfoData data;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+}

@@ -1,0 +1,110 @@
+package gsdk.impl.account.DEFAULT;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.bytedance.ttgame.channel.account.AccountLoader;
+import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.module.account.api.LoginLogger;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.rocketapi.account.BsdkUserInfoContext;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
+import com.bytedance.ttgame.rocketapi.account.ILoginInfoCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import gsdk.impl.account.toutiao.AccountLoginManager;
+import gsdk.impl.account.toutiao.CurrentUserHelper;
+import gsdk.impl.account.toutiao.LoginInfoCache;
+
+/** The account module: the session, the current account, and the logins a game starts. */
+public class AccountService implements IAccountService, ITTAccountService {
+
+    private static final String TAG = "gsdk_account_service";
+
+    /** The account of the last login comes back as the current account. */
+    @Override
+    public void init(Context context) {
+        new CurrentUserHelper().saveCurrentUser(LoginInfoCache.getInstance().get());
+    }
+
+    /** Reads the current account each time it is asked. */
+    @Override
+    public BsdkUserInfoContext fetchBsdkUserInfoContext() {
+        return new BsdkUserInfoContext() {
+            @Override
+            public int getUserType() {
+                UserInfoData user = new CurrentUserHelper().getCurrentUser();
+                return user == null ? 0 : user.userType;
+            }
+
+            @Override
+            public String getUserId() {
+                UserInfoData user = new CurrentUserHelper().getCurrentUser();
+                return user == null ? "" : String.valueOf(user.userId);
+            }
+        };
+    }
+
+    @Override
+    public void initAfterDidReady(Context context, String did) {
+        LoginLogger.d(TAG, "initAfterDidReady, did:%s", did);
+    }
+
+    /** A session exists while its access token does. */
+    @Override
+    public boolean isLogin() {
+        return !TextUtils.isEmpty(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken());
+    }
+
+    @Override
+    public void autoLogin(ICallback<TTUserInfoResult> callback) {
+        AccountLoginManager.getInstance().autoLogin(callback);
+    }
+
+    @Override
+    public void verifyLogin(Activity activity, VerifyLoginParams params, IAccountCallback<UserInfoResult> callback,
+                            AccountLoader.OpenVerfiyActivationCodeView view) {
+        new AccountLoader().verifyLogin(activity, params, callback, view);
+    }
+
+    @Override
+    public void logout(Context context, HashMap<String, Object> data, IAccountCallback<UserInfoResult> callback) {
+        new AccountLoader().logout(context, data, callback);
+    }
+
+    @Override
+    public void getLatestUserInfo(ILoginInfoCallback callback) {
+        AccountLoader.getLatestUserInfo(callback);
+    }
+
+    /** Read on the stores' worker (after the writes made before it); a store error gives onFailed. */
+    @Override
+    public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(1).execute(() -> {
+            try {
+                List<UserInfoData> accounts = ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao().getHistoryAccountByThread();
+                List<UserInfoData> result = accounts == null ? new ArrayList<>() : accounts;
+                main.post(() -> callback.onSuccess(result));
+            } catch (Exception e) {
+                LoginLogger.e(TAG, e);
+                main.post(() -> callback.onFailed(null));
+            }
+        });
+    }
+}

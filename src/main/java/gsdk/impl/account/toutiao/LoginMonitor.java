@@ -1,0 +1,15 @@
+package gsdk.impl.account.toutiao;
+
+import com.bytedance.ttgame.channel.EventUtil;
+
+/** The account login's monitor records, by scene (auto_login, visitor_login, ...). */
+public class LoginMonitor {
+
+    public static void reportSuccess(long userId, String scene, long duration) {
+        EventUtil.monitor("account_login_success", "user_id", userId, "scene", scene, "duration", duration);
+    }
+
+    public static void reportFailure(long userId, int code, String message, String scene) {
+        EventUtil.monitor("account_login_fail", "user_id", userId, "error_code", code, "error_msg", message, "scene", scene);
+    }
+}
