@@ -116,6 +116,7 @@ public final class GameServer {
     private static final Map<String, User> USER_TOKENS = new HashMap<>();
     private static final Map<Long, User> USERS = new HashMap<>();
     private static final Map<String, User> VISITORS = new HashMap<>();
+    private static final Map<String, User> BOUND_VISITORS = new HashMap<>();
     private static final Map<String, User> PLATFORM_USERS = new HashMap<>();
 
     private GameServer() {
@@ -401,25 +402,30 @@ public final class GameServer {
         return answer(user);
     }
 
+    /** The account the device's visitor was bound to, else the device's visitor. */
     private static Object visitorStatus(Map<String, String> params, HttpExchange exchange) {
-        User visitor = VISITORS.get(params.getOrDefault("device_id", ""));
+        String device = params.getOrDefault("device_id", "");
+        User bound = BOUND_VISITORS.get(device);
+        User visitor = bound != null ? bound : VISITORS.get(device);
         if (visitor == null) {
             return result(-1002, "this device has no visitor", null);
         }
-        return result(0, "success", map("bindStatus", visitor.bound, "bindUserId", String.valueOf(visitor.userId),
-                "bindType", visitor.bound ? visitor.userType : 0));
+        return result(0, "success", map("bindStatus", bound != null, "bindUserId", String.valueOf(visitor.userId),
+                "bindType", bound != null ? bound.userType : 0));
     }
 
-    /** The device's visitor becomes an account of user_type, bound, with the same user id. */
+    /** The device's visitor becomes an account of user_type, bound, with the same user id; the device has no visitor then. */
     private static Object bindVisitor(Map<String, String> params, HttpExchange exchange) {
         String type = params.get("user_type");
+        String device = params.getOrDefault("device_id", "");
         if (empty(type)) {
             return result(-1001, "user_type is empty", null);
         }
-        User visitor = VISITORS.get(params.getOrDefault("device_id", ""));
+        User visitor = VISITORS.remove(device);
         if (visitor == null) {
             return result(-1002, "this device has no visitor", null);
         }
+        BOUND_VISITORS.put(device, visitor);
         visitor.userType = Integer.parseInt(type);
         visitor.bound = true;
         visitor.connects.add(map("user_type", visitor.userType, "puid", visitor.userId));

@@ -27,12 +27,10 @@ public abstract class AbstractAccountCall<T extends BaseApiResponse> {
     /** The error code of a request that got no answer (or an unreadable one). */
     public static final int NETWORK_ERROR = -1;
 
-    protected final Context context;
     protected final RequestConfig apiRequest;
     private final AccountCallback<T> callback;
 
     public AbstractAccountCall(Context context, RequestConfig config, AccountCallback<T> callback) {
-        this.context = context;
         this.apiRequest = config;
         this.callback = callback;
     }

@@ -29,10 +29,6 @@ public class ExtraData {
     private String channelId;
     private int deleteAccountStatus;
 
-    public boolean isGuest() {
-        return guest;
-    }
-
     public long getUserId() {
         return userId;
     }
