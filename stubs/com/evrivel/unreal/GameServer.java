@@ -3,6 +3,7 @@
 package com.evrivel.unreal;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class GameServer {
@@ -31,11 +33,17 @@ public final class GameServer {
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static HttpServer server;
+    /** Per app (aid): the settings and the vid info, each a JSON object as a string. */
+    private static final Map<String, String> SETTINGS = new ConcurrentHashMap<>();
+    private static final Map<String, String> VID_INFOS = new ConcurrentHashMap<>();
 
     static {
         // CloudApi
         ROUTES.put("/gsdk/cloud/config", GameServer::cloudConfig);
         ROUTES.put("/gsdk/private/cloud/config", GameServer::cloudConfig);
+        // UpdateSettingsApi, and the admin page that sets an app's settings
+        ROUTES.put("/gsdk/abtest/settings", GameServer::settings);
+        ROUTES.put("/admin/settings", GameServer::setSettings);
     }
 
     private GameServer() {
@@ -115,5 +123,46 @@ public final class GameServer {
         data.put("isCanUnbind", true);
         data.put("identityIsCanSkip", true);
         return result(0, "success", data);
+    }
+
+    /** The settings and vid info kept for the requesting app (common parameter aid); none set is {}. */
+    private static Object settings(Map<String, String> params, HttpExchange exchange) {
+        String aid = params.get("aid");
+        if (aid == null || aid.isEmpty()) {
+            return result(1001, "aid is empty", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("settings", SETTINGS.getOrDefault(aid, "{}"));
+        data.put("vid_infos", VID_INFOS.getOrDefault(aid, "{}"));
+        return result(0, "success", data);
+    }
+
+    /** Admin: sets the app's (aid) settings and/or vid info (vid_infos), each a JSON object. */
+    private static Object setSettings(Map<String, String> params, HttpExchange exchange) {
+        String aid = params.get("aid");
+        if (aid == null || aid.isEmpty()) {
+            return result(1001, "aid is empty", null);
+        }
+        for (String name : Arrays.asList("settings", "vid_infos")) {
+            String value = params.get(name);
+            if (value != null && !isJsonObject(value)) {
+                return result(1002, name + " is not a JSON object", null);
+            }
+        }
+        if (params.containsKey("settings")) {
+            SETTINGS.put(aid, params.get("settings"));
+        }
+        if (params.containsKey("vid_infos")) {
+            VID_INFOS.put(aid, params.get("vid_infos"));
+        }
+        return result(0, "success", null);
+    }
+
+    private static boolean isJsonObject(String value) {
+        try {
+            return JsonParser.parseString(value).isJsonObject();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

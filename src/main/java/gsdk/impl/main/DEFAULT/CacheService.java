@@ -9,6 +9,8 @@ import com.bytedance.ttgame.main.internal.cache.IRemoteConfigListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,6 +88,17 @@ public class CacheService implements ICacheService {
     public JSONObject optJsonObject(String key) {
         JSONObject value = remoteConfig.optJSONObject(key);
         return value == null ? new JSONObject() : value;
+    }
+
+    @Override
+    public void updateRemoteConfig(JSONObject config) {
+        remoteConfig = config;
+        remoteStore.edit().putString("config", config.toString()).apply();
+        for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+            for (IRemoteConfigListener listener : listeners.getOrDefault(keys.next(), Collections.emptyList())) {
+                listener.onUpdate();
+            }
+        }
     }
 
     @Override

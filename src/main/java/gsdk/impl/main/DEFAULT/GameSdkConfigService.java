@@ -40,6 +40,16 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     }
 
     @Override
+    public String getUniqueId() {
+        return sp.getString("unique_id", null);
+    }
+
+    @Override
+    public long getUserCreateTime() {
+        return sp.getLong("user_create_time", 0L);
+    }
+
+    @Override
     public void setGMPatchVersion(String version) {
         sp.edit().putString("gm_patch_version", version).apply();
     }

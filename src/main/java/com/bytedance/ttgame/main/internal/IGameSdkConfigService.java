@@ -11,6 +11,12 @@ public interface IGameSdkConfigService {
 
     String getSdkVersion();
 
+    /** The logged-in user's SDK open id; null before a login. */
+    String getUniqueId();
+
+    /** When the logged-in user was created; 0 before a login. */
+    long getUserCreateTime();
+
     void setGMPatchVersion(String version);
 
     void setUiFlag(int flag);

@@ -33,6 +33,9 @@ public interface ICacheService {
     /** An object-valued remote config entry; an empty object when there is none. */
     JSONObject optJsonObject(String key);
 
+    /** Replaces the remote config, keeps it and tells the listeners of each of its keys. */
+    void updateRemoteConfig(JSONObject config);
+
     /** Tells the listener of each update of key; with notifyNow, also now when a value is there. */
     void addRemoteUpdateListener(String key, IRemoteConfigListener listener, boolean notifyNow);
 }
