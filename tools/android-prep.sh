@@ -40,8 +40,9 @@ for a in "$AAR"/*.aar; do
 done
 PKGS="$PKGS${OWN:+:$OWN}"
 aapt2 compile --dir "$BASE/src/main/res" -o "$FLAT/app.zip"
-# overlay semantics: the last -R wins, so the app's own resources go last
-aapt2 link -o "$OUT/resources.ap_" $INCLUDES \
+# overlay semantics: the last -R wins, so the app's own resources go last;
+# Debian's aapt2 predates the manifest's <queries> (API 30), so its manifest check only warns
+aapt2 link -o "$OUT/resources.ap_" $INCLUDES --warn-manifest-validation \
   --manifest "$BASE/src/main/AndroidManifest.xml" --java "$GEN" \
   --auto-add-overlay ${PKGS:+--extra-packages $PKGS} -A "$BASE/src/main/assets" $OVERLAYS -R "$FLAT/app.zip"
 

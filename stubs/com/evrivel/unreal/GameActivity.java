@@ -1,4 +1,5 @@
-// Stand-in for the game engine's activity (the engine is a host program): it records what the SDK hands it.
+// Stand-in for the game engine's activity (the engine is a host program): it records what the SDK hands it and opens
+// URLs in the SDK's web view.
 package com.evrivel.unreal;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.util.Log;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,5 +54,9 @@ public class GameActivity extends Activity {
     public static void OpenUrlBySDk(String title, String url, String extra) {
         Log.d("UE_GameActivity", "open url " + url);
         openedUrl = url;
+        IWebViewService webView = ModuleManager.INSTANCE.getService(IWebViewService.class);
+        if (webView != null && current != null) {
+            webView.showWebViewWithCallback(current, title, url, extra, null);
+        }
     }
 }

@@ -110,6 +110,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                         }
                     }
                 });
+            }else{
+                cancelPendingCallbacks();
             }
             // This branch never falls through to the combined chooser below.
             return;
@@ -449,8 +451,10 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             // If no output Uri could be made, no activity is started.
             if(intent1!=null){
                 activity.startActivityForResult(intent1, REQUEST_IMAGE_CHOOSER);
+                return;
             }
         }
+        cancelPendingCallbacks();
     }
 
     private void launchGalleryImage(){
@@ -553,7 +557,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
 
             // Success with no intent at all means the camera wrote to cameraPhotoPath; the scan
             // broadcast makes the new photo visible to media apps.
-            if(result == null && intent==null && resultCode == Activity.RESULT_OK){
+            if(result == null && intent==null && resultCode == Activity.RESULT_OK && cameraPhotoPath != null){
                 File cameraFile = new File(cameraPhotoPath);
                 if(cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);

@@ -1,7 +1,10 @@
 package com.bytedance.ttgame.module.webview;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.bytedance.ttgame.core.sdkmonitor.ModuleLogger;
+import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.module.webview.api.aidl.Command;
 import com.bytedance.ttgame.module.webview.api.aidl.SyncCommand;
@@ -11,8 +14,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The web view service: the current user for pages, and the commands pages reach by type and name. */
+import gsdk.impl.webview.DEFAULT.WebViewActivity;
+
+/** The web view service: the page activity, the current user for pages, and the commands pages reach by type and name. */
 public class WebViewService implements IWebViewService {
+
+    public static final IModuleLogger logUtil = new ModuleLogger("gsdk_webview_service");
 
     private final Map<Integer, Map<String, Command>> commands = new ConcurrentHashMap<>();
     private volatile BsdkUserInfoContext userInfoContext;
@@ -20,6 +27,12 @@ public class WebViewService implements IWebViewService {
     @Override
     public void setUserInfoContext(BsdkUserInfoContext context) {
         userInfoContext = context;
+    }
+
+    @Override
+    public void showWebViewWithCallback(Activity activity, String title, String url, String extra, Runnable onClose) {
+        logUtil.d("showWebView", url);
+        WebViewActivity.start(activity, title, url, onClose);
     }
 
     @Override
