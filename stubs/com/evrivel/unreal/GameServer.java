@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class GameServer {
@@ -30,6 +31,8 @@ public final class GameServer {
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    /** Per channel: the versions of its user agreement and privacy policy (RequestCloudData's names). */
+    private static final Map<String, Map<String, String>> AGREEMENT_VERSIONS = new ConcurrentHashMap<>();
     private static HttpServer server;
 
     static {
@@ -94,18 +97,30 @@ public final class GameServer {
         return result;
     }
 
-    /** The cloud config of the requesting channel (RequestCloudData's field names); an empty channel is an error. */
+    /**
+     * The cloud config of the requesting channel (RequestCloudData's field names); an empty channel is an
+     * error. A POST publishes new agreements: its protocolUrlVersion / policyUrlVersion replace the channel's.
+     */
     private static Object cloudConfig(Map<String, String> params, HttpExchange exchange) {
         String channel = params.get("channel_id");
         if (channel == null || channel.isEmpty()) {
             return result(1001, "channel_id is empty", null);
         }
+        Map<String, String> versions = AGREEMENT_VERSIONS.computeIfAbsent(channel, c -> new ConcurrentHashMap<>(
+                Map.of("protocolUrlVersion", "1.0.0", "policyUrlVersion", "1.0.0")));
+        if ("POST".equals(exchange.getRequestMethod())) {
+            for (String name : versions.keySet()) {
+                String version = params.get(name);
+                if (version != null && !version.isEmpty()) {
+                    versions.put(name, version);
+                }
+            }
+        }
         String pages = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/agreement/" + channel;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("protocolUrl", pages + "/user");
         data.put("policyUrl", pages + "/privacy");
-        data.put("protocolUrlVersion", "1.0.0");
-        data.put("policyUrlVersion", "1.0.0");
+        data.putAll(versions);
         data.put("logoUrl", pages + "/logo.png");
         data.put("loginList", Arrays.asList(1, 2));
         data.put("display_visitor", true);

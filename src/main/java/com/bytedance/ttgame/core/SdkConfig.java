@@ -12,7 +12,7 @@ public class SdkConfig {
     public String channelOp;
     public String downloadSource;
     public int updateVersionCode;
-    public int screenOrientation;
+    public String screenOrientation;
     public boolean isNeedVisitor;
     public boolean mIsDebug;
     public boolean mIsBoe;

@@ -23,6 +23,8 @@ import com.bytedance.ttgame.module.account.api.IAccountAppLogTransfer;
 import com.bytedance.ttgame.module.account.api.IAccountErrorHandleService;
 import com.bytedance.ttgame.module.appsflyer.impl.AppsFlyerService;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
+import com.bytedance.ttgame.module.compliance.api.protocol.IProtocolService;
+import com.bytedance.ttgame.module.compliance.impl.protocol.ProtocolService;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.IFusionUserInfoService;
 import com.bytedance.ttgame.module.database.api.IUserInfoService;
@@ -84,6 +86,7 @@ public class RocketApplication extends Application {
         ModuleManager.INSTANCE.registerService(IShareService.class, new ShareService());
         ModuleManager.INSTANCE.registerService(IRetrofitService.class, new RetrofitService());
         ModuleManager.INSTANCE.registerService(ICloudService.class, new CloudService());
+        ModuleManager.INSTANCE.registerService(IProtocolService.class, new ProtocolService());
         ModuleManager.INSTANCE.registerService(IDatabaseService.class, new DatabaseService());
         ModuleManager.INSTANCE.registerService(IUserInfoService.class, () -> DatabaseManager.getInstance().getDatabase().userInfoDao());
         ModuleManager.INSTANCE.registerService(IFusionUserInfoService.class, () -> DatabaseManager.getInstance().getDatabase().fusionUserInfoDao());

@@ -304,7 +304,7 @@ class ProtocolService : IProtocolService {
             //需要重新拉取授权弹窗
             activity.applicationContext.getSharedPreferences("Login", Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean("key_cb_agree_protocol", false)
+                .putString("key_cb_agree_protocol", "false")
                 .apply()
 
             val intent =  Intent(activity,LicenseUpdateActivity::class.java)

@@ -131,7 +131,7 @@ class LicenseRetainDialog {
         )
         // The "Login" checkbox preference is reset to false even on agree.
         activity!!.applicationContext.getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
-            .putBoolean("key_cb_agree_protocol", false).apply()
+            .putString("key_cb_agree_protocol", "false").apply()
 
         // Finishing is skipped if the activity is already finishing, so finish() is never called
         // twice.

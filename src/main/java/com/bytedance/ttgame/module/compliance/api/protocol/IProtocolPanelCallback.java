@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.compliance.api.protocol;
+
+public interface IProtocolPanelCallback {
+
+    void OnPanelClosedByUser();
+}
