@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -52,7 +53,12 @@ public final class GameServer {
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
+    /** Per channel: the versions of its user agreement and privacy policy (RequestCloudData's names). */
+    private static final Map<String, Map<String, String>> AGREEMENT_VERSIONS = new ConcurrentHashMap<>();
     private static HttpServer server;
+    /** Per app (aid): the settings and the vid info, each a JSON object as a string. */
+    private static final Map<String, String> SETTINGS = new ConcurrentHashMap<>();
+    private static final Map<String, String> VID_INFOS = new ConcurrentHashMap<>();
 
     static {
         // CloudApi
@@ -75,6 +81,9 @@ public final class GameServer {
         ROUTES.put("/gsdk/private/account/visitor/bind", GameServer::bindVisitor);
         // the account library (ApiConstants.OPEN_TOKEN_INFO_PATH)
         ROUTES.put("/passport/open/token_info/", GameServer::openTokenInfo);
+        // UpdateSettingsApi, and the admin page that sets an app's settings
+        ROUTES.put("/gsdk/abtest/settings", GameServer::settings);
+        ROUTES.put("/admin/settings", GameServer::setSettings);
     }
 
     /**
@@ -202,18 +211,30 @@ public final class GameServer {
         return result;
     }
 
-    /** The cloud config of the requesting channel (RequestCloudData's field names); an empty channel is an error. */
+    /**
+     * The cloud config of the requesting channel (RequestCloudData's field names); an empty channel is an
+     * error. A POST publishes new agreements: its protocolUrlVersion / policyUrlVersion replace the channel's.
+     */
     private static Object cloudConfig(Map<String, String> params, HttpExchange exchange) {
         String channel = params.get("channel_id");
         if (channel == null || channel.isEmpty()) {
             return result(1001, "channel_id is empty", null);
         }
+        Map<String, String> versions = AGREEMENT_VERSIONS.computeIfAbsent(channel, c -> new ConcurrentHashMap<>(
+                Map.of("protocolUrlVersion", "1.0.0", "policyUrlVersion", "1.0.0")));
+        if ("POST".equals(exchange.getRequestMethod())) {
+            for (String name : versions.keySet()) {
+                String version = params.get(name);
+                if (version != null && !version.isEmpty()) {
+                    versions.put(name, version);
+                }
+            }
+        }
         String pages = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/agreement/" + channel;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("protocolUrl", pages + "/user");
         data.put("policyUrl", pages + "/privacy");
-        data.put("protocolUrlVersion", "1.0.0");
-        data.put("policyUrlVersion", "1.0.0");
+        data.putAll(versions);
         data.put("logoUrl", pages + "/logo.png");
         data.put("loginList", Arrays.asList(1, 2));
         data.put("display_visitor", true);
@@ -430,5 +451,46 @@ public final class GameServer {
         visitor.bound = true;
         visitor.connects.add(map("user_type", visitor.userType, "puid", visitor.userId));
         return answer(visitor);
+    }
+
+    /** The settings and vid info kept for the requesting app (common parameter aid); none set is {}. */
+    private static Object settings(Map<String, String> params, HttpExchange exchange) {
+        String aid = params.get("aid");
+        if (aid == null || aid.isEmpty()) {
+            return result(1001, "aid is empty", null);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("settings", SETTINGS.getOrDefault(aid, "{}"));
+        data.put("vid_infos", VID_INFOS.getOrDefault(aid, "{}"));
+        return result(0, "success", data);
+    }
+
+    /** Admin: sets the app's (aid) settings and/or vid info (vid_infos), each a JSON object. */
+    private static Object setSettings(Map<String, String> params, HttpExchange exchange) {
+        String aid = params.get("aid");
+        if (aid == null || aid.isEmpty()) {
+            return result(1001, "aid is empty", null);
+        }
+        for (String name : Arrays.asList("settings", "vid_infos")) {
+            String value = params.get(name);
+            if (value != null && !isJsonObject(value)) {
+                return result(1002, name + " is not a JSON object", null);
+            }
+        }
+        if (params.containsKey("settings")) {
+            SETTINGS.put(aid, params.get("settings"));
+        }
+        if (params.containsKey("vid_infos")) {
+            VID_INFOS.put(aid, params.get("vid_infos"));
+        }
+        return result(0, "success", null);
+    }
+
+    private static boolean isJsonObject(String value) {
+        try {
+            return JsonParser.parseString(value).isJsonObject();
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

@@ -42,6 +42,16 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     }
 
     @Override
+    public String getUniqueId() {
+        return sp.getString("unique_id", null);
+    }
+
+    @Override
+    public long getUserCreateTime() {
+        return sp.getLong("user_create_time", 0L);
+    }
+
+    @Override
     public void setGMPatchVersion(String version) {
         sp.edit().putString("gm_patch_version", version).apply();
     }
@@ -90,11 +100,6 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public void setFirstLoginShowTime(long time) {
         sp.edit().putLong("first_login_show_time", time).apply();
-    }
-
-    @Override
-    public String getUniqueId() {
-        return sp.getString("unique_id", null);
     }
 
     @Override

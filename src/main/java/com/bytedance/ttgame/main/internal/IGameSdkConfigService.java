@@ -11,6 +11,12 @@ public interface IGameSdkConfigService {
 
     String getSdkVersion();
 
+    /** The logged-in user's SDK open id; null before a login. */
+    String getUniqueId();
+
+    /** When the logged-in user was created; 0 before a login. */
+    long getUserCreateTime();
+
     void setGMPatchVersion(String version);
 
     void setUiFlag(int flag);
@@ -32,9 +38,6 @@ public interface IGameSdkConfigService {
     void setIsLogining(boolean isLogining);
 
     void setFirstLoginShowTime(long time);
-
-    /** The logged-in user's SDK open id; null before a login. */
-    String getUniqueId();
 
     /** Returns whether the id changed. */
     boolean setUniqueId(String uniqueId);
