@@ -11,6 +11,10 @@ public class HyperlinkClickableSpan extends ClickableSpan {
     private final int color;
     private final boolean underline;
 
+    public HyperlinkClickableSpan(View.OnClickListener listener, int color) {
+        this(listener, color, false);
+    }
+
     public HyperlinkClickableSpan(View.OnClickListener listener, int color, boolean underline) {
         this.listener = listener;
         this.color = color;
