@@ -25,6 +25,8 @@ public class SdkConfig {
     /** The SDK server's base URL; the account calls go to privatizationHost instead when it is set. */
     public String host;
     public String privatizationHost;
+    /** The login platforms' app ids by account server name ("google", "facebook", ...), in the panel's order. */
+    public java.util.LinkedHashMap<String, String> thirdPlatformIds;
 
     public String getChannelOp() {
         return channelOp;

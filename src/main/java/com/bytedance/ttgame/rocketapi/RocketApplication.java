@@ -39,6 +39,8 @@ import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 import com.bytedance.ttgame.module.thirdauth.StandInAuthorizeService;
+import com.bytedance.ttgame.module.gameprotect.SecureService;
+import com.bytedance.ttgame.module.gameprotect.api.ISecureService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
@@ -103,6 +105,7 @@ public class RocketApplication extends Application {
         AccountService accountService = new AccountService();
         ModuleManager.INSTANCE.registerService(IAccountService.class, accountService);
         ModuleManager.INSTANCE.registerService(ITTAccountService.class, accountService);
+        ModuleManager.INSTANCE.registerService(ISecureService.class, new SecureService());
         for (String variant : new String[]{"google", "facebook", "line", "twitter", "kakao", "vk", "googleplay"}) {
             ModuleManager.INSTANCE.registerService(IThirdAuthorizeService.class, new StandInAuthorizeService(this, variant), variant);
         }

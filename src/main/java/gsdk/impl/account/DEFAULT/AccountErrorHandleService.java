@@ -44,6 +44,8 @@ public class AccountErrorHandleService implements IAccountErrorHandleService, IT
             UserInfoResponse response = new UserInfoResponse();
             response.code = getNetworkErrorCode(throwable);
             response.message = throwable + " (" + url + ")";
+            response.throwable = throwable;
+            response.requestUrl = url;
             return response;
         }
     };

@@ -12,7 +12,13 @@ import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.api.LoginLogger;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
+import com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.rocketapi.account.BsdkUserInfoContext;
@@ -30,6 +36,8 @@ import java.util.List;
 import gsdk.impl.account.toutiao.AccountLoginManager;
 import gsdk.impl.account.toutiao.CurrentUserHelper;
 import gsdk.impl.account.toutiao.LoginInfoCache;
+import gsdk.impl.account.toutiao.LoginRepository;
+import gsdk.impl.account.toutiao.LoginSuccessHandler;
 
 /** The account module: the session, the current account, and the logins a game starts. */
 public class AccountService implements IAccountService, ITTAccountService {
@@ -40,6 +48,7 @@ public class AccountService implements IAccountService, ITTAccountService {
     @Override
     public void init(Context context) {
         new CurrentUserHelper().saveCurrentUser(LoginInfoCache.getInstance().get());
+        AccountConstants.AuthConfig.load(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().thirdPlatformIds);
     }
 
     /** Reads the current account each time it is asked. */
@@ -74,6 +83,28 @@ public class AccountService implements IAccountService, ITTAccountService {
     @Override
     public void autoLogin(ICallback<TTUserInfoResult> callback) {
         AccountLoginManager.getInstance().autoLogin(callback);
+    }
+
+    @Override
+    public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        LoginActivity.start(activity, new ICallback<UserInfoResponse>() {
+            @Override
+            public void onSuccess(UserInfoResponse response) {
+                UserInfoData user = response.data;
+                new LoginRepository().saveUserInfo(user);
+                LoginSuccessHandler.onLoginSuccess(user);
+                String channel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().getChannelOp();
+                verifyLogin(activity, new VerifyLoginParams(channel, "{\"uid\":\"" + user.userId + "\"}", user.userType, user.userId, false), callback, null);
+            }
+
+            @Override
+            public void onFailed(UserInfoResponse response) {
+                UserInfoResult result = new UserInfoResult();
+                result.gsdkError = response.code == -102801 ? new GSDKError(-102801, "the user closed the login panel")
+                        : ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(response);
+                callback.onFailed(result);
+            }
+        });
     }
 
     @Override

@@ -91,6 +91,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         sp.edit().putString("login_way", loginWay).apply();
     }
 
+    @Override
+    public void setSourceToActivation(String source) {
+        sp.edit().putString("source_to_activation", source).apply();
+    }
+
     /** While a login request runs; not kept across restarts. */
     @Override
     public void setIsLogining(boolean isLogining) {

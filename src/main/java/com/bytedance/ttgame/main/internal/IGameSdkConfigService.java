@@ -35,6 +35,9 @@ public interface IGameSdkConfigService {
 
     void setLoginWay(String loginWay);
 
+    /** The entry (page) an activation-code request comes from. */
+    void setSourceToActivation(String source);
+
     void setIsLogining(boolean isLogining);
 
     void setFirstLoginShowTime(long time);

@@ -23,6 +23,12 @@ public interface IAccountService {
     /** Logs in the newest account of this device's history, or this device's visitor. */
     void autoLogin(ICallback<TTUserInfoResult> callback);
 
+    /**
+     * The login panel: the account the user logs in with, verified as this channel's session, or
+     * the failure (-102801: the user closed the panel).
+     */
+    void login(Activity activity, IAccountCallback<UserInfoResult> callback);
+
     /** The channel user's SDK session (AccountLoader.verifyLogin); view takes over an activation-code answer. */
     void verifyLogin(Activity activity, VerifyLoginParams params, IAccountCallback<UserInfoResult> callback,
                      AccountLoader.OpenVerfiyActivationCodeView view);

@@ -12,6 +12,8 @@ public class Resource<T> {
     public final Throwable throwable;
     public final String message;
     public final String requestUrl;
+    /** The server's log id of the request, when it gave one. */
+    public String logId;
 
     private Resource(Status status, T data, Throwable throwable, String requestUrl) {
         this.status = status;

@@ -8,6 +8,9 @@ public class UserInfoResponse {
     public int code;
     public String message;
     public UserInfoData data;
+    /** Of a request that got no answer: why, and its URL. */
+    public transient Throwable throwable;
+    public transient String requestUrl;
 
     public boolean isSuccess() {
         return code == 0;

@@ -71,13 +71,10 @@ import gsdk.impl.account.toutiao.PlatformLoginDialog;
 import gsdk.impl.account.toutiao.LoginViewModel;
 import gsdk.impl.account.toutiao.LoginViewModelFactory;
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
-import gsdk.impl.account.toutiao.AuthRepository;
-import gsdk.impl.account.toutiao.AuthViewModel;
-import gsdk.impl.account.toutiao.AuthViewModelFactory;
 import gsdk.impl.account.toutiao.LoginTracker;
 import gsdk.impl.account.toutiao.ImageLoadHelper;
 import gsdk.impl.account.toutiao.LoginMonitor;
-import gsdk.impl.account.toutiao.PlatformLoginManager;
+import gsdk.impl.account.toutiao.ThirdLoginManager;
 import gsdk.impl.account.toutiao.HistoryAccountLoader;
 import gsdk.impl.account.toutiao.HistoryAccountLogin;
 
@@ -111,7 +108,6 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private UserInfoData matchedUserInfo;
 
     private ViewModelProvider.Factory viewModelFactory;
-    private ViewModelProvider.Factory loginFactory;
     private LoginViewModel loginViewModel;
     private LoginRepository userInfoStore;
 
@@ -124,7 +120,6 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     private LoginPlatformAdapter loginAdapter;
     private List<LoginPlatformType> loginPlatforms;
-    private AuthViewModel authViewModel;
 
     private OnBackPressedCallback backPressedCallback;
     public static String sourceFrom = "";
@@ -274,8 +269,6 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel.class);
         loginViewModel.getUserInfoResult().observe(this, resource -> handleLoginResult(resource));
 
-        loginFactory = new AuthViewModelFactory(new AuthRepository());
-
         // The history list is replaced on every load and left empty on failure; an empty list
         // sends bound accounts straight to platform login.
         HistoryAccountLoader.INSTANCE.loadAccounts(new ICallback<List<UserInfoData>>() {
@@ -320,8 +313,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             return;
                         }
                         final UserInfoData userInfo = response.data;
-                        userInfo.loginWay = 1;
                         if (userInfo != null) {
+                            userInfo.loginWay = 1;
                             AccountConstants.AuthConfig.multiBindStatus = userInfo.multiBindStatus;
                         }
                         userInfoStore.saveUserInfo(userInfo);
@@ -570,7 +563,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             // overflows at "c", a newline goes before "c" and i moves to that
                             // index.
                             float measureWidth = paint.measureText(String.valueOf(source.substring(i, n + 1)));
-                            if (measureWidth <= tvWidth) {
+                            if (measureWidth <= tvWidth || i == n) {
                                 target.append(charAt);
                             } else {
                                 i = n;
@@ -595,7 +588,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     } else {
                         target.append(contentText);
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(source);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(target);
                     ICloudService cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
                     spannable.setSpan(new HyperlinkClickableSpan(view -> this.openUserAgreement(view),
                             getResources().getColor(R.color.gsdk_base_color_999999)), userAgreeS, userAgreeE, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -712,7 +705,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             return;
         }
         LoginTracker.trackAuthStart();
-        PlatformLoginManager.getInstance().login((Activity) getContext(), LoginPlatformUtil.getPlatformByUserType(data.userType),
+        ThirdLoginManager.getInstance().login((Activity) getContext(), LoginPlatformUtil.getPlatformByUserType(data.userType),
                 new LoginResultCallback() {
                     @Override
                     public void onSuccess(UserInfoResponse response) {

@@ -26,6 +26,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.net.Resource;
+import com.bytedance.ttgame.module.account.api.GAccountToast;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
 import com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse;
@@ -41,29 +42,25 @@ import com.bytedance.ttgame.sdk.module.account.pojo.VisitorStatusResponse;
 import com.bytedance.ttgame.sdk.module.ui.IProgressDialog;
 import com.bytedance.ttgame.sdk.module.utils.CertDateInvalidUtlis;
 import com.bytedance.ttgame.sdk.module.utils.RTLUtils;
-import com.bytedance.ttgame.sdk.module.utils.ToastUtils;
 
-import gsdk.impl.account.toutiao.LoginAgreementHelper;
-import gsdk.impl.account.toutiao.LoginFactory;
+import gsdk.impl.account.toutiao.GuestLoginGate;
+import gsdk.impl.account.toutiao.HistoryAccountLoader;
+import gsdk.impl.account.toutiao.HistoryAccountLogin;
+import gsdk.impl.account.toutiao.ImageLoadHelper;
 import gsdk.impl.account.toutiao.LoginMonitor;
 import gsdk.impl.account.toutiao.LoginPlatformAdapter;
-import gsdk.impl.account.toutiao.LoginPlatformManager;
 import gsdk.impl.account.toutiao.LoginPlatformType;
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
 import gsdk.impl.account.toutiao.LoginRepository;
 import gsdk.impl.account.toutiao.LoginResultCallback;
-import gsdk.impl.account.toutiao.LoginStatusHelper;
 import gsdk.impl.account.toutiao.LoginTracker;
 import gsdk.impl.account.toutiao.LoginViewModel;
 import gsdk.impl.account.toutiao.LoginViewModelFactory;
-import gsdk.impl.account.toutiao.LogoLoader;
-import gsdk.impl.account.toutiao.AccountBindHelper;
+import gsdk.impl.account.toutiao.PlatformLoginDialog;
 import gsdk.impl.account.toutiao.LoginErrorHelper;
-import gsdk.impl.account.toutiao.UserCacheHelper;
-import gsdk.impl.account.toutiao.UserInfoLoader;
-import gsdk.impl.account.toutiao.UserInfoStore;
-import gsdk.impl.account.toutiao.UserListLoader;
-import gsdk.impl.account.toutiao.VisitorLoginHelper;
+import gsdk.impl.account.toutiao.LoginSuccessHandler;
+import gsdk.impl.account.toutiao.LoginDialogHelper;
+import gsdk.impl.account.toutiao.ThirdLoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +80,9 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     public static String source = "";
     private static final String TAG = "LoginMainFragment";
     private LoginPlatformAdapter loginAdapter;
-    private ViewModelProvider.Factory loginFactory;
     private UserInfoData selectedUserInfo;
-    private LoginStatusHelper statusHelper;
     private LoginViewModel loginViewModel;
-    private UserInfoStore userInfoStore;
+    private LoginRepository userInfoStore;
     private UserInfoData matchedUserInfo;
     private ViewModelProvider.Factory viewModelFactory;
     private List<LoginPlatformType> authTypes;
@@ -197,7 +192,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         }
         //logo
         logoView = view.findViewById(R.id.img_logo);
-        LogoLoader.loadLogo(getActivity(), logoView, (String) ModuleManager.INSTANCE.getService(ICloudService.class).fetchValue("logo_url"), R.drawable.logo);
+        ImageLoadHelper.loadImage(getActivity(), logoView, (String) ModuleManager.INSTANCE.getService(ICloudService.class).fetchValue("logo_url"), R.drawable.logo);
         //退出按钮
         closeButton = view.findViewById(R.id.img_close);
         closeButton.setOnClickListener(this);
@@ -219,15 +214,14 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         updateVisitorLayout(ModuleManager.INSTANCE.getService(ISecureService.class).canShowVisitor());
         //使能
         observeLoginEnabled();
-        userInfoStore = new UserInfoStore();
+        userInfoStore = new LoginRepository();
         viewModelFactory = new LoginViewModelFactory(userInfoStore);
         //登录结果回调
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel.class);
-        loginViewModel.getLoginResult().observe(this, result -> {
+        loginViewModel.getUserInfoResult().observe(this, result -> {
             handleLoginResult(result);
         });
-        loginFactory = new LoginFactory(new LoginRepository());
-        UserListLoader.INSTANCE.loadUsers(new ICallback() {
+        HistoryAccountLoader.INSTANCE.loadAccounts(new ICallback() {
             @Override
             public void onFailed(Object listResponse) {
                 clearCachedUsers((List<UserInfoData>) listResponse);
@@ -253,7 +247,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         });
         // source is static, so it is cleared right after being tracked. This way it is reported
         // for one panel show only.
-        LoginTracker.trackLoginPanelShow(0, "home", source);
+        LoginTracker.trackPageShow(0, "home", source);
         source = "";
     }
 
@@ -285,13 +279,13 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                 UserInfoResponse userInfoResponse = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).getNetworkError().createUserInfoResponse(resource.throwable, resource.requestUrl);
                 GSDKError gsdkError = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(userInfoResponse);
-                LoginTracker.trackLoginFailure(gsdkError, "normal");
-                LoginTracker.trackNetworkError(gsdkError, userInfoResponse.throwable, userInfoResponse.requestUrl);
-                LoginMonitor.reportLoginError(gsdkError.getExtraErrorCode(), gsdkError.getExtraErrorMessage(), "login_error");
+                LoginTracker.trackLoginFail(gsdkError, "normal");
+                LoginTracker.trackRequestError(gsdkError, userInfoResponse.throwable, userInfoResponse.requestUrl);
+                LoginMonitor.reportError(gsdkError.getExtraErrorCode(), gsdkError.getExtraErrorMessage(), "login_error");
 
                 // Results go to the activity-scoped LoginViewModel, a different instance from the
                 // fragment-scoped one created in onViewCreated.
-                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(userInfoResponse);
+                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(userInfoResponse);
                 break;
             case SUCCESS:
                 UserInfoResponse response = resource.data;
@@ -299,21 +293,21 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                     long end = System.currentTimeMillis();
                     if (getActivity() == null) return;
                     UserInfoData userInfo = response.data;
-                    userInfo.loginWay = 1;
                     if (userInfo != null) {
+                        userInfo.loginWay = 1;
                         AccountConstants.AuthConfig.multiBindStatus = userInfo.multiBindStatus;
                     }
                     userInfoStore.saveUserInfo(userInfo);
-                    UserCacheHelper.saveUser(userInfo);
+                    LoginSuccessHandler.onLoginSuccess(userInfo);
                     SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     LoginTracker.trackLoginSuccess();
                     LoginMonitor.reportLoginSuccess(userInfo != null ? userInfo.userId : -1L, end - start);
-                    ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(resource.data);
+                    ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(resource.data);
                 } else {
                     SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     GSDKError error = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(resource.data);
-                    LoginTracker.trackLoginFailure(error, "normal");
-                    LoginTracker.trackLoginErrorWithLogId(error, resource.logId);
+                    LoginTracker.trackLoginFail(error, "normal");
+                    LoginTracker.trackLoginErrorLog(error, resource.logId);
                     handleLoginError(resource.data);
                 }
                 break;
@@ -329,7 +323,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // Observes the activity-scoped view model, so a change made from another screen of the
         // same activity reaches this fragment.
         ViewModelProviders.of(getActivity()).get(LoginViewModel.class)
-                .getLoginEnabled().observe(this, new Observer<Boolean>() {
+                .getAgreeProtocol().observe(this, new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean enabled) {
                         handleLoginEnabled(enabled);
@@ -344,7 +338,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                                 startLogin(getView());
                             } else {
                                 // A selected position of -1 means nothing is selected.
-                                if (loginAdapter != null && loginAdapter.hasSelection() && loginAdapter.getSelectedPosition() != -1) {
+                                if (loginAdapter != null && loginAdapter.isLoginPending() && loginAdapter.getSelectedPosition() != -1) {
                                     authTypes.get(loginAdapter.getSelectedPosition()).login(getView(), getActivity(), loginAdapter.getItemCount(), true, "home");
                                 }
                             }
@@ -353,7 +347,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         // disables the adapter and drops the selection, so the next change cannot
                         // replay an old request.
                         pendingProtocolCheck = false;
-                        loginAdapter.setLoginEnabled(false);
+                        loginAdapter.setLoginPending(false);
                         //每次同意之后,清空默认选中
                         loginAdapter.setSelectedPosition(-1);
                     }
@@ -361,7 +355,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     }
 
     private void observeVisitorStatus(Activity activity) {
-        LiveData<Resource<VisitorStatusResponse>> status = loginViewModel.getVisitorStatus();
+        LiveData<Resource<VisitorStatusResponse>> status = loginViewModel.fetchVisitorStatus();
         if (status != null) {
             status.observe(this, new Observer<Resource<VisitorStatusResponse>>() {
                 @Override
@@ -396,16 +390,16 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 ((IProgressDialog) getActivity()).showLoading();
             }
 
-            LoginAgreementHelper.checkAgreement(new LoginAgreementHelper.AgreementCallback() {
+            GuestLoginGate.request(new GuestLoginGate.Listener() {
                 @Override
-                public void onAgreed() {
+                public void onAllowed() {
                     // Agreement only starts observing the visitor status. The loading dialog shown
                     // above is dismissed by the status handler or by onRejected.
                     observeVisitorStatus(getActivity());
                 }
 
                 @Override
-                public void onRejected() {
+                public void onDenied() {
                     if (getActivity() != null && getActivity() instanceof IProgressDialog) {
                         ((IProgressDialog) getActivity()).dismissLoadingDialog();
                     }
@@ -469,7 +463,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         }
         if (userInfoResponse.code != -1007) {
             if (userInfoResponse != null) {
-                LoginMonitor.reportLoginError(userInfoResponse.code, userInfoResponse.message, "login_error");
+                LoginMonitor.reportError(userInfoResponse.code, userInfoResponse.message, "login_error");
             }
         } else {
             checkExistingAccount(userInfoResponse);
@@ -477,7 +471,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         if (userInfoResponse.code != -1007
                 && getActivity() != null && !getActivity().isFinishing()
         ) {
-            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(userInfoResponse);
+            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(userInfoResponse);
         }
     }
 
@@ -498,7 +492,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 if (item instanceof UserInfoData && ((UserInfoData) item).userId == data.userId) {
                     //找到匹配的账号信息
                     matchedUserInfo = (UserInfoData) item;
-                    UserInfoLoader.INSTANCE.loadUserInfo(matchedUserInfo.userId, new ICallback() {
+                    HistoryAccountLogin.INSTANCE.loginByUserId(matchedUserInfo.userId, new ICallback() {
                         @Override
                         public void onFailed(Object failInfo) {
                             handleLinkFailure((UserInfoResponse) failInfo);
@@ -510,17 +504,17 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         }
 
                         private void handleLinkSuccess(UserInfoResponse successInfo) {
-                            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(successInfo);
+                            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(successInfo);
                         }
 
                         private void handleLinkFailure(UserInfoResponse failInfo) {
                             GSDKError error = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(failInfo);
                             // A retryable error also offers the bind dialog for the matched
                             // account's user type. The failure is published either way.
-                            if (LoginErrorHelper.isRetryableError(error.getExtraErrorCode())) {
-                                AccountBindHelper.showBindDialog(getActivity(), matchedUserInfo.userType);
+                            if (LoginErrorHelper.needPlatformPrompt(error.getExtraErrorCode())) {
+                                PlatformLoginDialog.show(getActivity(), matchedUserInfo.userType);
                             }
-                            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(failInfo);
+                            ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(failInfo);
                         }
                     });
                     return;
@@ -528,12 +522,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             }
             loginWithPlatform(data);
             if (userInfoResponse != null) {
-                LoginMonitor.reportLoginError(userInfoResponse.code, userInfoResponse.message, "auth_login");
+                LoginMonitor.reportError(userInfoResponse.code, userInfoResponse.message, "auth_login");
             }
         } else {
             loginWithPlatform(data);
             if (userInfoResponse != null) {
-                LoginMonitor.reportLoginError(userInfoResponse.code, userInfoResponse.message, "auth_login");
+                LoginMonitor.reportError(userInfoResponse.code, userInfoResponse.message, "auth_login");
             }
         }
     }
@@ -543,27 +537,27 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
      * and then to LoginActivity, so this fragment must be hosted by LoginActivity.
      */
     private void loginWithPlatform(UserInfoData userInfoData) {
-        LoginTracker.trackAuthLoginStart();
+        LoginTracker.trackAuthStart();
         String loginType = "normal";
-        LoginPlatformManager.getInstance().login((Activity) getContext(),
+        ThirdLoginManager.getInstance().login((Activity) getContext(),
                 LoginPlatformUtil.getPlatformByUserType(userInfoData.userType),
                 new LoginResultCallback() {
                     @Override
-                    public void onLoginSuccess(UserInfoResponse userInfoResponse) {
+                    public void onSuccess(UserInfoResponse userInfoResponse) {
                         if (getContext() == null) {
                             return;
                         }
-                        ViewModelProviders.of((LoginActivity) getContext()).get(LoginViewModel.class).getUserInfoLiveData()
+                        ViewModelProviders.of((LoginActivity) getContext()).get(LoginViewModel.class).getLoginResult()
                                 .setValue(userInfoResponse);
                         SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     }
 
                     @Override
-                    public void onLoginFailure(UserInfoResponse userInfoResponse) {
+                    public void onFailed(UserInfoResponse userInfoResponse) {
                         if (getContext() == null) {
                             return;
                         }
-                        ViewModelProviders.of((LoginActivity) getContext()).get(LoginViewModel.class).getUserInfoLiveData()
+                        ViewModelProviders.of((LoginActivity) getContext()).get(LoginViewModel.class).getLoginResult()
                                 .setValue(userInfoResponse);
                         SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     }
@@ -579,7 +573,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LoginTracker.trackButtonClick("back", "home");
+            LoginTracker.trackPanelAction("back", "home");
         } else if (id == R.id.img_close) {
             /**
              * 当前处于登录面板，并且支持主动关闭，执行关闭流程
@@ -589,9 +583,9 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 // Closing publishes a bare response whose only set field is code -102801, instead
                 // of a login result.
                 response.code = -102801;
-                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getUserInfoLiveData().setValue(response);
+                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(response);
             }
-            LoginTracker.trackButtonClick("quit", "home");
+            LoginTracker.trackPanelAction("quit", "home");
         }
     }
 
@@ -631,11 +625,11 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 // error dialog.
                 if (resourceVisitorStatus != null &&
                         CertDateInvalidUtlis.isCertDateInvalid(resourceVisitorStatus.message)) {
-                    ToastUtils.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(),
+                    GAccountToast.newBuilder(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(),
                             ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources()
                             .getString(R.string.gsdk_account_cert_date_invalid));
                 } else {
-                    LoginErrorHelper.showErrorDialog(getActivity());
+                    LoginErrorHelper.showNetworkError(getActivity());
                 }
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                 break;
@@ -656,7 +650,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                             userInfoResponse.data = userInfoData;
                             handleLoginError(userInfoResponse);
                         } else {
-                            VisitorLoginHelper.startVisitorLogin(getActivity(), loginViewModel);
+                            LoginDialogHelper.showVisitorLogin(getActivity(), loginViewModel);
                         }
                     }
                 } else {
@@ -665,12 +659,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                     }
                     SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     if (response != null && !TextUtils.isEmpty(response.message)) {
-                        ToastUtils.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
+                        GAccountToast.newBuilder(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
                     }
                     if (response != null) {
                         // Reported with an empty tag, unlike the "login_error" and "auth_login"
                         // reports elsewhere.
-                        LoginMonitor.reportLoginError(response.code, response.message, "");
+                        LoginMonitor.reportError(response.code, response.message, "");
                     }
                 }
                 break;
