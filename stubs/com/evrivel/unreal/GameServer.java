@@ -423,15 +423,12 @@ public final class GameServer {
         return answer(user);
     }
 
-    /** The account the device's visitor was bound to, else the device's visitor. */
+    /** The account the device's visitor was bound to, else the device's visitor (user id 0: none yet, not bound). */
     private static Object visitorStatus(Map<String, String> params, HttpExchange exchange) {
         String device = params.getOrDefault("device_id", "");
         User bound = BOUND_VISITORS.get(device);
         User visitor = bound != null ? bound : VISITORS.get(device);
-        if (visitor == null) {
-            return result(-1002, "this device has no visitor", null);
-        }
-        return result(0, "success", map("bindStatus", bound != null, "bindUserId", String.valueOf(visitor.userId),
+        return result(0, "success", map("bindStatus", bound != null, "bindUserId", String.valueOf(visitor == null ? 0 : visitor.userId),
                 "bindType", bound != null ? bound.userType : 0));
     }
 
