@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 import android.widget.Button;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -96,6 +99,14 @@ public class LoginPanelTest {
         Result<UserInfoResult> first = new Result<>();
         LoginActivity panel = openPanel(first);
         assertEquals(R.id.login_main, currentPage(panel));
+        // the agreement text's two links sit on their labels, however the text wraps
+        Spanned text = (Spanned) ((TextView) panel.findViewById(R.id.tv_content_protocol)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            String label = text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().replace("\n", " ");
+            assertTrue(label, label.equals(panel.getString(R.string.gsdk_account_user_agree)) || label.equals(panel.getString(R.string.gsdk_account_privacy_policy)));
+        }
         panel.findViewById(R.id.btn_fast_game).performClick();
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(agreement);
