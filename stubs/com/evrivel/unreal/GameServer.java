@@ -81,6 +81,13 @@ public final class GameServer {
         ROUTES.put("/gsdk/private/account/visitor/bind", GameServer::bindVisitor);
         // the account library (ApiConstants.OPEN_TOKEN_INFO_PATH)
         ROUTES.put("/passport/open/token_info/", GameServer::openTokenInfo);
+        // IQRCodeApi (a logged-in user authorises the login of another device's QR code), and that device's calls
+        for (String api : new String[]{"gsdk", "v3"}) {
+            ROUTES.put("/" + api + "/account/qrcode/scan", GameServer::scanQRCode);
+            ROUTES.put("/" + api + "/account/qrcode/confirm", GameServer::confirmQRCode);
+        }
+        ROUTES.put("/gsdk/account/qrcode/show", GameServer::showQRCode);
+        ROUTES.put("/gsdk/account/qrcode/status", GameServer::qrCodeStatus);
         // UpdateSettingsApi, and the admin page that sets an app's settings
         ROUTES.put("/gsdk/abtest/settings", GameServer::settings);
         ROUTES.put("/admin/settings", GameServer::setSettings);
@@ -338,6 +345,84 @@ public final class GameServer {
         }
         return map("message", "success", "data", map("client_key", account.clientKey, "open_id", account.sdkOpenId,
                 "scopes", Collections.singletonList("user_info")));
+    }
+
+    // QR-code logins: a device shows a code (its text carries qr_token), a logged-in user scans and decides
+
+    /** How long a shown QR code can be scanned and decided. */
+    private static final long QR_CODE_TTL_MS = 120_000;
+
+    /** A shown code: "new", "scanned" (by scanner), then "confirmed" or "rejected". */
+    private static final class QRCode {
+        final long expireAt = System.currentTimeMillis() + QR_CODE_TTL_MS;
+        String status = "new";
+        ChannelAccount scanner;
+    }
+
+    private static final Map<String, QRCode> QR_CODES = new HashMap<>();
+
+    /** A fresh code for the device that shows it: qr_token and the text to render as the QR code. */
+    private static Object showQRCode(Map<String, String> params, HttpExchange exchange) {
+        String token = UUID.randomUUID().toString();
+        QR_CODES.put(token, new QRCode());
+        return result(0, "success", map("qr_token", token, "qr_code", GSON.toJson(map("qr_token", token)),
+                "expire_in", QR_CODE_TTL_MS / 1000));
+    }
+
+    /** What became of the code qr_token; once confirmed, the SDK open id of the account that authorised it. */
+    private static Object qrCodeStatus(Map<String, String> params, HttpExchange exchange) {
+        QRCode code = QR_CODES.get(params.get("qr_token"));
+        if (code == null) {
+            return result(-1003, "qr_token is unknown", null);
+        }
+        boolean confirmed = "confirmed".equals(code.status);
+        return result(0, "success", map("status", code.status, "sdk_open_id", confirmed ? code.scanner.sdkOpenId : null));
+    }
+
+    /** The code qr_token in the state expected, for the session access_token; else the error answer. */
+    private static Object qrCodeError(Map<String, String> params, String expected) {
+        String token = params.get("access_token");
+        String qrToken = params.get("qr_token");
+        if (empty(token) || empty(qrToken)) {
+            return result(-1001, "access_token and qr_token are required", null);
+        }
+        ChannelAccount account = ACCESS_TOKENS.get(token);
+        if (account == null) {
+            return result(-1002, "access_token is unknown", null);
+        }
+        QRCode code = QR_CODES.get(qrToken);
+        if (code == null || !expected.equals(code.status) || (code.scanner != null && code.scanner != account)) {
+            return result(-1003, "qr_token is unknown or used", null);
+        }
+        if (System.currentTimeMillis() > code.expireAt) {
+            return result(-1004, "qr_token has expired", null);
+        }
+        return null;
+    }
+
+    private static Object scanQRCode(Map<String, String> params, HttpExchange exchange) {
+        Object error = qrCodeError(params, "new");
+        if (error != null) {
+            return error;
+        }
+        QRCode code = QR_CODES.get(params.get("qr_token"));
+        code.status = "scanned";
+        code.scanner = ACCESS_TOKENS.get(params.get("access_token"));
+        return result(0, "success", null);
+    }
+
+    /** decision 1 authorises the scanned code's login, 0 rejects it; either way the code is used up. */
+    private static Object confirmQRCode(Map<String, String> params, HttpExchange exchange) {
+        Object error = qrCodeError(params, "scanned");
+        if (error != null) {
+            return error;
+        }
+        String decision = params.get("decision");
+        if (!"1".equals(decision) && !"0".equals(decision)) {
+            return result(-1001, "decision must be 1 or 0", null);
+        }
+        QR_CODES.get(params.get("qr_token")).status = "1".equals(decision) ? "confirmed" : "rejected";
+        return result(0, "success", null);
     }
 
     // accounts (UserInfoData's and VisitorStatusInfo's field names)

@@ -30,6 +30,8 @@ import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.IFusionUserInfoService;
 import com.bytedance.ttgame.module.database.api.IUserInfoService;
 import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.qrcode.api.IQRCodeService;
+import com.bytedance.ttgame.module.qrcode.impl.QRCodeService;
 import com.bytedance.ttgame.module.push.impl.PushService;
 import com.bytedance.ttgame.module.webview.WebViewService;
 import com.bytedance.ttgame.module.webview.api.IWebViewService;
@@ -101,6 +103,7 @@ public class RocketApplication extends Application {
         AccountService accountService = new AccountService();
         ModuleManager.INSTANCE.registerService(IAccountService.class, accountService);
         ModuleManager.INSTANCE.registerService(ITTAccountService.class, accountService);
+        ModuleManager.INSTANCE.registerService(IQRCodeService.class, new QRCodeService());
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();

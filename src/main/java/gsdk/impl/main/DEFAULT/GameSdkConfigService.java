@@ -91,6 +91,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         sp.edit().putString("login_way", loginWay).apply();
     }
 
+    @Override
+    public String getLoginWay() {
+        return sp.getString("login_way", "");
+    }
+
     /** While a login request runs; not kept across restarts. */
     @Override
     public void setIsLogining(boolean isLogining) {

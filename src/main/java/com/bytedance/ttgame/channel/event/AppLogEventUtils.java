@@ -34,4 +34,33 @@ public class AppLogEventUtils {
     public static void reportActivationCodeResult(int result) {
         EventUtil.send("activation_code_result", "result", result);
     }
+
+    // QR-code login authorisation: scan, check of the code on the server, the user's decision
+
+    public static void bsdkScanQRCodeStart() {
+        EventUtil.send("bsdk_scan_qrcode_start");
+    }
+
+    public static void bsdkScanQRCodeResult(boolean success, int errorCode, String errorMsg) {
+        EventUtil.send("bsdk_scan_qrcode_result", "result", success ? 1 : 0, "error_code", errorCode, "error_msg", errorMsg);
+    }
+
+    public static void bsdkCheckQRCodeStart() {
+        EventUtil.send("bsdk_check_qrcode_start");
+    }
+
+    public static void bsdkCheckQRCodeResult(boolean success, int errorCode, String errorMsg, String qrToken) {
+        EventUtil.send("bsdk_check_qrcode_result", "result", success ? 1 : 0, "error_code", errorCode, "error_msg", errorMsg,
+                "qr_token", qrToken);
+    }
+
+    public static void bsdkDefineQRCodeStart(String qrToken) {
+        EventUtil.send("bsdk_define_qrcode_start", "qr_token", qrToken);
+    }
+
+    /** accept: the user's decision (authorise or reject). */
+    public static void bsdkDefineQRCodeResult(boolean success, int errorCode, String errorMsg, String qrToken, boolean accept) {
+        EventUtil.send("bsdk_define_qrcode_result", "result", success ? 1 : 0, "error_code", errorCode, "error_msg", errorMsg,
+                "qr_token", qrToken, "decision", accept ? 1 : 0);
+    }
 }

@@ -35,6 +35,8 @@ public interface IGameSdkConfigService {
 
     void setLoginWay(String loginWay);
 
+    String getLoginWay();
+
     void setIsLogining(boolean isLogining);
 
     void setFirstLoginShowTime(long time);
