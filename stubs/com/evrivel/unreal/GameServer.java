@@ -79,6 +79,14 @@ public final class GameServer {
         ROUTES.put("/gsdk/account/visitor/status", GameServer::visitorStatus);
         ROUTES.put("/gsdk/account/visitor/bind", GameServer::bindVisitor);
         ROUTES.put("/gsdk/private/account/visitor/bind", GameServer::bindVisitor);
+        ROUTES.put("/gsdk/account/unbind", GameServer::unbindAccount);
+        // verification codes: sent to an address (a mobile number or an email), then a code login or a code check
+        ROUTES.put("/gsdk/account/code/send", GameServer::sendCode);
+        ROUTES.put("/outbox", GameServer::outbox);
+        ROUTES.put("/gsdk/account/mobile/login", (params, exchange) -> codeLogin(2, params.get("mobile"), params.get("code")));
+        ROUTES.put("/gsdk/account/email/login", (params, exchange) -> codeLogin(17, params.get("email"), params.get("code")));
+        ROUTES.put("/gsdk/account/email/check_code", GameServer::checkEmailCode);
+        ROUTES.put("/passport/mobile/check_code/", GameServer::checkMobileCode);
         // the account library (ApiConstants.OPEN_TOKEN_INFO_PATH)
         ROUTES.put("/passport/open/token_info/", GameServer::openTokenInfo);
         // UpdateSettingsApi, and the admin page that sets an app's settings
@@ -127,6 +135,12 @@ public final class GameServer {
     private static final Map<String, User> VISITORS = new HashMap<>();
     private static final Map<String, User> BOUND_VISITORS = new HashMap<>();
     private static final Map<String, User> PLATFORM_USERS = new HashMap<>();
+    /** Per address: the code sent last, until a login or a check uses it. */
+    private static final Map<String, String> CODES = new HashMap<>();
+    /** Per "type/address": the passport account (puid) of that mobile number (2) or email (17). */
+    private static final Map<String, Long> IDENTITIES = new HashMap<>();
+    /** The tickets code checks gave, until an unbind uses one. */
+    private static final Map<String, String> TICKETS = new HashMap<>();
 
     private GameServer() {
     }
@@ -402,10 +416,13 @@ public final class GameServer {
         return user == null ? result(-1002, "token is unknown", null) : answer(user);
     }
 
-    /** Binds the platform account (user_type, puid) to the account of token, unless another account has it. */
+    /**
+     * Binds the platform account (bind_type, else user_type; puid) to the account of token, unless another account
+     * has it (-1014); with force 1 it leaves that account.
+     */
     private static Object bindAccount(Map<String, String> params, HttpExchange exchange) {
         String token = params.get("token");
-        String type = params.get("user_type");
+        String type = empty(params.get("bind_type")) ? params.get("user_type") : params.get("bind_type");
         String puid = params.get("puid");
         if (empty(token) || empty(type) || empty(puid)) {
             return result(-1001, "token, user_type and puid are required", null);
@@ -416,11 +433,110 @@ public final class GameServer {
         }
         User holder = PLATFORM_USERS.putIfAbsent(type + "/" + puid, user);
         if (holder != null && holder != user) {
-            return result(-1014, "bound to another account", map("conflictUserId", holder.userId));
+            if (!"1".equals(params.get("force"))) {
+                return result(-1014, "bound to another account", map("conflictUserId", holder.userId));
+            }
+            removeConnect(holder, type, puid);
+            PLATFORM_USERS.put(type + "/" + puid, user);
         }
         user.connects.add(map("user_type", Integer.parseInt(type), "puid", Long.parseLong(puid)));
         user.bound = true;
         return answer(user);
+    }
+
+    /** Unbinds the platform account of unbind_type from the account of token; a mobile (2) or email (17) one needs a code check's ticket. */
+    private static Object unbindAccount(Map<String, String> params, HttpExchange exchange) {
+        String token = params.get("token");
+        String type = params.get("unbind_type");
+        if (empty(token) || empty(type)) {
+            return result(-1001, "token and unbind_type are required", null);
+        }
+        User user = USER_TOKENS.get(token);
+        if (user == null) {
+            return result(-1002, "token is unknown", null);
+        }
+        if (("2".equals(type) || "17".equals(type)) && TICKETS.remove(params.getOrDefault("ticket", "")) == null) {
+            return result(-1020, "the ticket is invalid", null);
+        }
+        for (Map<String, Object> connect : user.connects) {
+            if (type.equals(String.valueOf(connect.get("user_type")))) {
+                String puid = String.valueOf(connect.get("puid"));
+                removeConnect(user, type, puid);
+                PLATFORM_USERS.remove(type + "/" + puid);
+                user.bound = !user.connects.isEmpty();
+                return answer(user);
+            }
+        }
+        return result(-1016, "no account of this type is bound", null);
+    }
+
+    private static void removeConnect(User user, String type, String puid) {
+        user.connects.removeIf(connect -> type.equals(String.valueOf(connect.get("user_type")))
+                && puid.equals(String.valueOf(connect.get("puid"))));
+    }
+
+    /** Sends a new code to address (a mobile number or an email); the outbox shows it. */
+    private static Object sendCode(Map<String, String> params, HttpExchange exchange) {
+        String address = params.get("address");
+        if (empty(address)) {
+            return result(-1001, "address is empty", null);
+        }
+        CODES.put(address, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+        return result(0, "success", null);
+    }
+
+    /** The code waiting for address (what its owner would read in the message). */
+    private static Object outbox(Map<String, String> params, HttpExchange exchange) {
+        String code = CODES.get(params.getOrDefault("address", ""));
+        return code == null ? result(-1002, "no code was sent to this address", null) : result(0, "success", map("code", code));
+    }
+
+    /** null when code is the one sent to address (then used up), else the error. */
+    private static Map<String, Object> useCode(String address, String code) {
+        if (empty(address) || empty(code)) {
+            return result(-1001, "the address and the code are required", null);
+        }
+        if (!code.equals(CODES.get(address))) {
+            return result(-1004, "the verification code is wrong", null);
+        }
+        CODES.remove(address);
+        return null;
+    }
+
+    /** The passport account of the mobile number (2) or email (17), made at its first login, with a session token. */
+    private static Object codeLogin(int type, String address, String code) {
+        Map<String, Object> error = useCode(address, code);
+        if (error != null) {
+            return error;
+        }
+        long puid = IDENTITIES.computeIfAbsent(type + "/" + address, k -> 8_000_000_001L + IDENTITIES.size());
+        return result(0, "success", map("userId", puid, "userType", type, "token", UUID.randomUUID().toString(),
+                "loginTime", System.currentTimeMillis()));
+    }
+
+    private static String ticket(String address) {
+        String ticket = UUID.randomUUID().toString();
+        TICKETS.put(ticket, address);
+        return ticket;
+    }
+
+    private static Object checkEmailCode(Map<String, String> params, HttpExchange exchange) {
+        Map<String, Object> error = useCode(params.get("email"), params.get("code"));
+        if (error != null) {
+            return error;
+        }
+        Map<String, Object> answer = result(0, "success", null);
+        answer.put("ticket", ticket(params.get("email")));
+        return answer;
+    }
+
+    /** The account library's answer: {"message": "success", data: {ticket}} or {"message": "error", data: {error_code, description}}. */
+    private static Object checkMobileCode(Map<String, String> params, HttpExchange exchange) {
+        Map<String, Object> error = useCode(params.get("mobile"), params.get("code"));
+        if (error != null) {
+            return map("message", "error", "data", map("error_code", error.get("code"), "description", error.get("message")));
+        }
+        return map("message", "success", "data", map("ticket", ticket(params.get("mobile"))));
     }
 
     /** The account the device's visitor was bound to, else the device's visitor. */

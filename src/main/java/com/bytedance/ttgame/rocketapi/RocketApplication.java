@@ -37,6 +37,8 @@ import com.bytedance.ttgame.module.share.ShareService;
 import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
+import com.bytedance.ttgame.module.thirdauth.StandInAuthorizeService;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 
@@ -101,6 +103,9 @@ public class RocketApplication extends Application {
         AccountService accountService = new AccountService();
         ModuleManager.INSTANCE.registerService(IAccountService.class, accountService);
         ModuleManager.INSTANCE.registerService(ITTAccountService.class, accountService);
+        for (String variant : new String[]{"google", "facebook", "line", "twitter", "kakao", "vk", "googleplay"}) {
+            ModuleManager.INSTANCE.registerService(IThirdAuthorizeService.class, new StandInAuthorizeService(this, variant), variant);
+        }
 
         SdkInitializer.trackAppStart(this);
         SdkInitializer.plantTimberTree();

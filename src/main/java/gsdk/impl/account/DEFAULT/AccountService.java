@@ -2,6 +2,7 @@ package gsdk.impl.account.DEFAULT;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -20,12 +21,14 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.ILoginInfoCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import gsdk.impl.account.toutiao.AccountLoginManager;
 import gsdk.impl.account.toutiao.CurrentUserHelper;
@@ -106,5 +109,35 @@ public class AccountService implements IAccountService, ITTAccountService {
                 main.post(() -> callback.onFailed(null));
             }
         });
+    }
+
+    @Override
+    public void showAccountManagement(Activity activity) {
+        activity.startActivity(new Intent(activity, AccountManagementActivity.class));
+    }
+
+    @Override
+    public void bindWithoutUI(Activity activity, int userType, Map<String, String> values) {
+        Intent intent = withoutUi(activity).putExtra("is_in_bind_process", true).putExtra("without_ui_type", userType);
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            intent.putExtra(value.getKey(), value.getValue());
+        }
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void forceRebindWithoutUI(Activity activity, int userType, boolean force, String password) {
+        activity.startActivity(withoutUi(activity).putExtra("is_in_rebind_process", true)
+                .putExtra("without_ui_force_rebind_type", userType).putExtra("without_ui_force_rebind", force ? 1 : 0)
+                .putExtra("password", password));
+    }
+
+    @Override
+    public void unbindWithoutUI(Activity activity, int userType, String expandValue) {
+        activity.startActivity(withoutUi(activity).putExtra("without_ui_unbind_type", userType).putExtra("expand_value", expandValue));
+    }
+
+    private static Intent withoutUi(Activity activity) {
+        return new Intent(activity, AccountManagementActivity.class).putExtra("is_without_ui", true);
     }
 }

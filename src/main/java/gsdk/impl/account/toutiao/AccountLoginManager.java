@@ -1,5 +1,9 @@
 package gsdk.impl.account.toutiao;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
@@ -17,6 +21,7 @@ import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.sdk.module.account.platform.api.LoginPlatformUtil;
+import com.bytedance.ttgame.sdk.module.account.platform.api.Platform;
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
 
 import java.util.List;
@@ -51,6 +56,23 @@ public class AccountLoginManager {
     }
 
     private AccountLoginManager(){
+    }
+
+    /** Nothing to set up: the sign-in services are registered at the start. */
+    public void init(Context context){
+    }
+
+    /** A third-party login (ThirdLoginManager). */
+    public void login(Activity activity, Platform platform, LoginResultCallback callback, String loginType, boolean showLoading){
+        ThirdLoginManager.getInstance().login(activity, platform, callback, loginType, showLoading);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
+        ThirdLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void release(){
+        ThirdLoginManager.getInstance().release();
     }
 
     /**

@@ -1,6 +1,7 @@
 package gsdk.impl.main.DEFAULT;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.applog.ApplogUtils;
@@ -9,6 +10,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.main.internal.language.LanguageManager;
 import com.ss.android.common.applog.AppLog;
 import com.ss.android.common.applog.TeaAgent;
 
@@ -64,5 +66,12 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
     @Override
     public void appLogUpdateCustomHeaders() {
         ApplogUtils.updateCustomHeadersUser(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId());
+    }
+
+    @Override
+    public Context changeContextLocale(Context context) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(LanguageManager.getLocale());
+        return context.createConfigurationContext(configuration);
     }
 }

@@ -27,4 +27,7 @@ public interface IMainInternalService {
 
     /** Puts the logged-in user's SDK open id into the event log's custom headers. */
     void appLogUpdateCustomHeaders();
+
+    /** The context with the SDK's UI language. */
+    Context changeContextLocale(Context context);
 }

@@ -9,6 +9,7 @@ import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public interface IAccountService {
 
@@ -32,4 +33,22 @@ public interface IAccountService {
 
     /** The SDK session of the newest account of this device's history. */
     void getLatestUserInfo(ILoginInfoCallback callback);
+
+    /**
+     * The account screen of the newest account of this device's history: its bindings, and a bind of another
+     * platform. The game receives a LoginStatusEvent (type 3) on EventBus.
+     */
+    void showAccountManagement(Activity activity);
+
+    /**
+     * Binds a platform account of userType to the newest account without a screen of the SDK's (a platform's
+     * sign-in may show); values: "mobile"/"code" (2), "email"/"email_password"/"code" (17). LoginStatusEvent type 7.
+     */
+    void bindWithoutUI(Activity activity, int userType, Map<String, String> values);
+
+    /** After a bind refused as bound elsewhere: force moves that platform account here, else the bind is cancelled. Type 11. */
+    void forceRebindWithoutUI(Activity activity, int userType, boolean force, String password);
+
+    /** Unbinds the platform account of userType; expandValue (2, 17): JSON {"mobile"|"email", "code"}. Type 10. */
+    void unbindWithoutUI(Activity activity, int userType, String expandValue);
 }

@@ -14,4 +14,8 @@ public class LanguageManager {
         locale = application.getResources().getConfiguration().getLocales().get(0);
         Log.d("gsdk_language", "language " + locale.toLanguageTag());
     }
+
+    public static Locale getLocale() {
+        return locale;
+    }
 }

@@ -6,11 +6,12 @@ import androidx.room.PrimaryKey;
 
 import com.bytedance.ttgame.library.luffy.db.LuffyKey;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** An account that logged in on this device, one row per user id; columns of database version 27. */
 @Entity(tableName = "user_info")
-public class UserInfoData {
+public class UserInfoData implements Serializable {
 
     @PrimaryKey
     @LuffyKey
@@ -43,7 +44,7 @@ public class UserInfoData {
     @ColumnInfo(name = "conflict_user_id")
     public long conflictUserId;
     @ColumnInfo(name = "is_sc_login")
-    public boolean isScLogin;
+    public int isScLogin;
     public boolean encrypted;
     @ColumnInfo(name = "account_code")
     public String accountCode;

@@ -20,6 +20,12 @@ public class TTUserInfo {
     public int bindStatus;
     public String accountCode;
     public boolean cancelLogoff;
+    /** The account that holds a platform account a bind asked for. */
+    public long conflictUserId;
+
+    public void setConflictUserId(long conflictUserId) {
+        this.conflictUserId = conflictUserId;
+    }
 
     public long getUserId() {
         return userId;

@@ -8,6 +8,18 @@ public class UserInfoResponse {
     public int code;
     public String message;
     public UserInfoData data;
+    /** The raw code and message a mapped code came from, and the server's detail of an error. */
+    public int errorCode;
+    public String errorMsg;
+    public int detailErrorCode;
+    public String detailErrorMsg;
+
+    public static UserInfoResponse newUserInfoResponse(int code, String message) {
+        UserInfoResponse response = new UserInfoResponse();
+        response.code = code;
+        response.message = message;
+        return response;
+    }
 
     public boolean isSuccess() {
         return code == 0;

@@ -18,7 +18,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.bytedance.sdk.account.api.call.ApiCallResult;
 import com.bytedance.sdk.account.api.callback.AccountApiCallback;
-import com.bytedance.sdk.account.api.AccountApi;
 import com.bytedance.sdk.account.api.response.PassportCheckResponse;
 import com.bytedance.sdk.account.impl.AccountRequestDispatcher;
 import com.bytedance.sdk.account.utils.AccountUiUtils;
@@ -92,8 +91,6 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private static UserInfoData sCachedUserInfo;
     private static UserInfoData sPendingUserInfo;
 
-
-    private static AccountApi sAccountCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,7 +236,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         if (response.code == -103001) {
                             errorCode = -103001;
                         } else if (response.code == -100001) {
-                            errorCode = ErrorCodeMapper.mapServerCode(response.errorCode);
+                            errorCode = ServerErrorCodeMapping.convertServerErrorCode(response.errorCode);
                             errorMsg = "code=" + response.detailErrorCode + ",messsage=" + response.detailErrorMsg;
                             // The server's own error code replaces response.code here, after
                             // errorCode has already been mapped from it at the line above, so the
@@ -503,14 +500,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
             // 发起三方授权
             AccountLoginManager.getInstance().login(this,
                     LoginPlatformUtil.getPlatformByUserType(userType),
-                    new LoginResultCallback.Listener() {
+                    new LoginResultCallback() {
                         @Override
                         public void onSuccess(UserInfoResponse response) {
                             observeBindResponse(response, userInfoData, userType, params, startTime);
                         }
 
                         @Override
-                        public void onFailure(UserInfoResponse response) {
+                        public void onFailed(UserInfoResponse response) {
                             GSDKError gsdkError = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class)
                                     .convertError(response);
                             LoginTracker.trackBindResult(false, userType, gsdkError.getExtraErrorCode(), gsdkError.getExtraErrorMessage(), 0);

@@ -15,4 +15,23 @@ public class LoginPlatformUtil {
         }
         return "";
     }
+
+    public static int getUserType(Platform platform) {
+        return platform.userType;
+    }
+
+    /** The platform of a user type, null for none. */
+    public static Platform getPlatformByUserType(int userType) {
+        for (Platform platform : Platform.values()) {
+            if (platform.userType == userType && userType != 0) {
+                return platform;
+            }
+        }
+        return null;
+    }
+
+    /** The IThirdAuthorizeService variant of the account server's platform name ("kakaotalk" is "kakao"). */
+    public static String getThirdVariantNameByPassportPlatformName(String platformName) {
+        return "kakaotalk".equals(platformName) ? Platform.Kakao.getPlatformName() : platformName;
+    }
 }

@@ -24,4 +24,8 @@ public enum Platform {
     public String getPlatformName() {
         return platformName;
     }
+
+    public int getUserType() {
+        return userType;
+    }
 }
