@@ -20,6 +20,9 @@ public class UserInfoResponse {
         response.message = message;
         return response;
     }
+    /** Of a request that got no answer: why, and its URL. */
+    public transient Throwable throwable;
+    public transient String requestUrl;
 
     public boolean isSuccess() {
         return code == 0;

@@ -41,10 +41,10 @@ public class AccountManagementFragment extends Fragment {
             }
         }
         for (Platform platform : Platform.values()) {
-            if (platform.getUserType() != 0 && !bound.contains(platform.getUserType())) {
+            if (LoginPlatformUtil.getUserType(platform) != 0 && !bound.contains(LoginPlatformUtil.getUserType(platform))) {
                 Button bind = new Button(requireContext());
                 bind.setText(getString(R.string.gsdk_account_bind_platform, platform.getPlatformName()));
-                bind.setOnClickListener(v -> ((AccountManagementActivity) requireActivity()).bindAccount(userInfo, platform.getUserType()));
+                bind.setOnClickListener(v -> ((AccountManagementActivity) requireActivity()).bindAccount(userInfo, LoginPlatformUtil.getUserType(platform)));
                 page.addView(bind);
             }
         }

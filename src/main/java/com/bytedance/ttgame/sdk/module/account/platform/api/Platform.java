@@ -24,8 +24,4 @@ public enum Platform {
     public String getPlatformName() {
         return platformName;
     }
-
-    public int getUserType() {
-        return userType;
-    }
 }
