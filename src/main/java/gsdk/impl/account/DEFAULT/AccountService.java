@@ -2,6 +2,7 @@ package gsdk.impl.account.DEFAULT;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -12,7 +13,13 @@ import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.api.LoginLogger;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
+import com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.rocketapi.account.BsdkUserInfoContext;
@@ -20,16 +27,20 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.ILoginInfoCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.accountmanage.ui.AccountManagementActivity;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import gsdk.impl.account.toutiao.AccountLoginManager;
 import gsdk.impl.account.toutiao.CurrentUserHelper;
 import gsdk.impl.account.toutiao.LoginInfoCache;
+import gsdk.impl.account.toutiao.LoginRepository;
+import gsdk.impl.account.toutiao.LoginSuccessHandler;
 
 /** The account module: the session, the current account, and the logins a game starts. */
 public class AccountService implements IAccountService, ITTAccountService {
@@ -40,6 +51,7 @@ public class AccountService implements IAccountService, ITTAccountService {
     @Override
     public void init(Context context) {
         new CurrentUserHelper().saveCurrentUser(LoginInfoCache.getInstance().get());
+        AccountConstants.AuthConfig.load(ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().thirdPlatformIds);
     }
 
     /** Reads the current account each time it is asked. */
@@ -77,6 +89,28 @@ public class AccountService implements IAccountService, ITTAccountService {
     }
 
     @Override
+    public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        LoginActivity.start(activity, new ICallback<UserInfoResponse>() {
+            @Override
+            public void onSuccess(UserInfoResponse response) {
+                UserInfoData user = response.data;
+                new LoginRepository().saveUserInfo(user);
+                LoginSuccessHandler.onLoginSuccess(user);
+                String channel = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().getChannelOp();
+                verifyLogin(activity, new VerifyLoginParams(channel, "{\"uid\":\"" + user.userId + "\"}", user.userType, user.userId, false), callback, null);
+            }
+
+            @Override
+            public void onFailed(UserInfoResponse response) {
+                UserInfoResult result = new UserInfoResult();
+                result.gsdkError = response.code == -102801 ? new GSDKError(-102801, "the user closed the login panel")
+                        : ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(response);
+                callback.onFailed(result);
+            }
+        });
+    }
+
+    @Override
     public void verifyLogin(Activity activity, VerifyLoginParams params, IAccountCallback<UserInfoResult> callback,
                             AccountLoader.OpenVerfiyActivationCodeView view) {
         new AccountLoader().verifyLogin(activity, params, callback, view);
@@ -106,5 +140,35 @@ public class AccountService implements IAccountService, ITTAccountService {
                 main.post(() -> callback.onFailed(null));
             }
         });
+    }
+
+    @Override
+    public void showAccountManagement(Activity activity) {
+        activity.startActivity(new Intent(activity, AccountManagementActivity.class));
+    }
+
+    @Override
+    public void bindWithoutUI(Activity activity, int userType, Map<String, String> values) {
+        Intent intent = withoutUi(activity).putExtra("is_in_bind_process", true).putExtra("without_ui_type", userType);
+        for (Map.Entry<String, String> value : values.entrySet()) {
+            intent.putExtra(value.getKey(), value.getValue());
+        }
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void forceRebindWithoutUI(Activity activity, int userType, boolean force, String password) {
+        activity.startActivity(withoutUi(activity).putExtra("is_in_rebind_process", true)
+                .putExtra("without_ui_force_rebind_type", userType).putExtra("without_ui_force_rebind", force ? 1 : 0)
+                .putExtra("password", password));
+    }
+
+    @Override
+    public void unbindWithoutUI(Activity activity, int userType, String expandValue) {
+        activity.startActivity(withoutUi(activity).putExtra("without_ui_unbind_type", userType).putExtra("expand_value", expandValue));
+    }
+
+    private static Intent withoutUi(Activity activity) {
+        return new Intent(activity, AccountManagementActivity.class).putExtra("is_without_ui", true);
     }
 }

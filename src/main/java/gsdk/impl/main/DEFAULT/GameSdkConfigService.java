@@ -96,6 +96,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         return sp.getString("login_way", "");
     }
 
+    @Override
+    public void setSourceToActivation(String source) {
+        sp.edit().putString("source_to_activation", source).apply();
+    }
+
     /** While a login request runs; not kept across restarts. */
     @Override
     public void setIsLogining(boolean isLogining) {

@@ -37,6 +37,9 @@ public interface IGameSdkConfigService {
 
     String getLoginWay();
 
+    /** The entry (page) an activation-code request comes from. */
+    void setSourceToActivation(String source);
+
     void setIsLogining(boolean isLogining);
 
     void setFirstLoginShowTime(long time);
