@@ -10,6 +10,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.Resource;
 import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
 import com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 import com.bytedance.ttgame.sdk.module.account.platform.api.LoginPlatformUtil;
 import com.bytedance.ttgame.sdk.module.account.platform.api.Platform;
@@ -50,6 +51,17 @@ public class ThirdLoginManager {
         service.sendAuth(activity, new HashMap<>(), new IThirdAuthorizeService.AuthCallback() {
             @Override
             public void onSuccess(String puid, String accessToken) {
+                if (loginType == null) {
+                    // A bind's sign-in (no login type): the platform account becomes the passport session
+                    // that the bind attaches to the logged-in account.
+                    UserSessionManager.instance.saveSession(puid, accessToken);
+                    UserInfoResponse response = new UserInfoResponse();
+                    response.data = new UserInfoData();
+                    response.data.userType = LoginPlatformUtil.getUserType(platform);
+                    response.data.ttUserId = Long.parseLong(puid);
+                    callback.onSuccess(response);
+                    return;
+                }
                 if (showLoading && activity instanceof IProgressDialog) {
                     ((IProgressDialog) activity).showLoading();
                 }

@@ -92,6 +92,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     }
 
     @Override
+    public String getLoginWay() {
+        return sp.getString("login_way", "");
+    }
+
+    @Override
     public void setSourceToActivation(String source) {
         sp.edit().putString("source_to_activation", source).apply();
     }

@@ -35,6 +35,8 @@ public interface IGameSdkConfigService {
 
     void setLoginWay(String loginWay);
 
+    String getLoginWay();
+
     /** The entry (page) an activation-code request comes from. */
     void setSourceToActivation(String source);
 
