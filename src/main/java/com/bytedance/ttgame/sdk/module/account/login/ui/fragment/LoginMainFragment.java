@@ -563,7 +563,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             // overflows at "c", a newline goes before "c" and i moves to that
                             // index.
                             float measureWidth = paint.measureText(String.valueOf(source.substring(i, n + 1)));
-                            if (measureWidth <= tvWidth || i == n) {
+                            if (measureWidth <= tvWidth) {
                                 target.append(charAt);
                             } else {
                                 i = n;
@@ -588,7 +588,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     } else {
                         target.append(contentText);
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(target);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(source);
                     ICloudService cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
                     spannable.setSpan(new HyperlinkClickableSpan(view -> this.openUserAgreement(view),
                             getResources().getColor(R.color.gsdk_base_color_999999)), userAgreeS, userAgreeE, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
