@@ -1,10 +1,15 @@
-// Replacement of the maker's web bridge library: keeps the global bridge modules and runs a page's calls on them.
+// Replacement of the maker's web bridge library: keeps the global bridge modules and runs a page's calls on them
+// (a web view's JavaScript interface "bridge": call(func, params JSON text) answers the result as JSON text).
 package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.annotation.BridgeMethod;
 import com.bytedance.sdk.bridge.annotation.BridgeParam;
 import com.bytedance.sdk.bridge.model.b;
 
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.annotation.Annotation;
@@ -21,6 +26,29 @@ public class f {
 
     public void registerGlobalBridge(Object module) {
         modules.add(module);
+    }
+
+    /** Gives the web view's pages the "bridge" interface to the registered modules. */
+    public void attach(WebView webView) {
+        webView.addJavascriptInterface(new Page(), "bridge");
+    }
+
+    public class Page {
+        @JavascriptInterface
+        public String call(String func, String params) {
+            b result;
+            try {
+                result = f.this.call(func, new JSONObject(params));
+            } catch (JSONException e) {
+                result = b.Companion.createParamsErrorResult(e.getMessage(), new JSONObject());
+            }
+            try {
+                return new JSONObject().put("code", result.getCode()).put("msg", result.getMsg())
+                        .put("data", result.getData()).toString();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

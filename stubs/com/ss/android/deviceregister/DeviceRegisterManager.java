@@ -1,9 +1,12 @@
 // Replacement of the device-registration library and its server (the SDK maker's): a device id and an
-// install id are made at the first start, kept across restarts, and the listeners are told.
+// install id are made at the first start, kept across restarts, and the listeners are told afterwards on the main
+// looper, as the library tells them once its server has answered.
 package com.ss.android.deviceregister;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -44,9 +47,11 @@ public class DeviceRegisterManager {
         deviceId = store.getString("device_id", "");
         installId = store.getString("install_id", "");
         if (!deviceId.isEmpty()) {
-            for (a_2 listener : listeners) {
-                listener.onDidLoadLocally(true);
-            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                for (a_2 listener : listeners) {
+                    listener.onDidLoadLocally(true);
+                }
+            });
         } else {
             register();
         }
@@ -69,10 +74,14 @@ public class DeviceRegisterManager {
         deviceId = newId();
         installId = newId();
         store.edit().putString("device_id", deviceId).putString("install_id", installId).apply();
-        for (a_2 listener : listeners) {
-            listener.onDeviceRegistrationInfoChanged(deviceId, installId);
-            listener.onRemoteConfigUpdate(true, false);
-        }
+        String did = deviceId;
+        String iid = installId;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (a_2 listener : listeners) {
+                listener.onDeviceRegistrationInfoChanged(did, iid);
+                listener.onRemoteConfigUpdate(true, false);
+            }
+        });
     }
 
     private static String newId() {

@@ -51,5 +51,9 @@ public class GameApplicationStartTest {
         JSONObject initEnd = AppLog.getEvents().get(names.indexOf("init_end")).optJSONObject("params");
         assertTrue(initEnd.optJSONObject("times").has("after_account_init"));
         assertFalse(initEnd.optString("login_id").isEmpty());
+        String[] didTime = AppLog.getEvents().get(names.indexOf("launch")).optJSONObject("params")
+                .optString("did_time").replaceAll("[\\[\\] ]", "").split(",");
+        assertTrue(String.join(",", didTime), Long.parseLong(didTime[0]) > 0
+                && Long.parseLong(didTime[0]) <= Long.parseLong(didTime[1]));
     }
 }

@@ -58,7 +58,8 @@ public final class ShareSdk {
                 continue;
             }
             String text = provider.getShareIconText(channel);
-            panel.addItem(channel, provider.getShareIconResource(channel), text != null ? text : channel.label);
+            int icon = provider.getShareIconResource(channel);
+            panel.addItem(channel, icon != 0 ? icon : channel.icon, text != null ? text : channel.label);
         }
         panel.show(new c.Callback() {
             @Override

@@ -248,11 +248,11 @@ public class DeviceInfoFetcher {
                         }
 
                         // The shared countdown is stretched to cover the longest caller timeout.
-                        // Example: 45000 ms left on a request and 20000 ms on the countdown pushes
-                        // the end out by 25000 ms.
+                        // Example: 45000 ms left on a request and 20000 ms on the countdown moves
+                        // the end to 45000 ms from now, 25000 ms later.
                         if (requestTimeoutMillisLeft > millisUntilFinished) {
                             long addMillisInFuture = requestTimeoutMillisLeft - millisUntilFinished;
-                            countdownTimer.updateEndTime(addMillisInFuture);
+                            countdownTimer.updateEndTime(requestTimeoutMillisLeft);
 
                             log(Log.DEBUG, "countdownTimer addMillisInFuture: " + addMillisInFuture);
                         }

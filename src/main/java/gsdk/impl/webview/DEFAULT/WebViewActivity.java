@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.bytedance.sdk.bridge.f;
 import com.bytedance.ttgame.framework.module.util.PermissionMediator;
 import com.bytedance.ttgame.module.webview.R;
 
@@ -20,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A page under a title bar with a close button. The page's file inputs go to H5FileChooserPresenter, which gets this
- * activity's results; the opener's close callback runs when the activity finishes.
+ * activity's results; its scripts reach the registered bridges; the opener's close callback runs when the activity
+ * finishes.
  */
 public class WebViewActivity extends Activity {
 
@@ -51,6 +53,7 @@ public class WebViewActivity extends Activity {
         fileChooser = new H5FileChooserPresenter(this);
         webView = findViewById(R.id.gsdk_webview);
         webView.getSettings().setJavaScriptEnabled(true);
+        f.INSTANCE.attach(webView);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

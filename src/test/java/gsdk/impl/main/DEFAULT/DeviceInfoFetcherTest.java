@@ -105,6 +105,13 @@ public class DeviceInfoFetcherTest {
         advance(31_000);
         assertEquals(List.of("-902002"), quick.answers);
 
+        Answers longer = new Answers();
+        fetcher.fetchDeviceInfo(45_000, longer);
+        advance(31_000);
+        assertTrue(longer.answers.isEmpty());
+        advance(15_000);
+        assertEquals(List.of("-902002"), longer.answers);
+
         Answers waiting = new Answers();
         fetcher.fetchDeviceInfo(20_000, waiting);
         List<String> updates = broadcasts(app, "GSDK_deviceInfo_update_notification");

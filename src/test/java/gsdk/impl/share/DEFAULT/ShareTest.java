@@ -145,6 +145,9 @@ public class ShareTest {
 
         LinearLayout rows = share(model(TTShareContentType.IMAGE, picture.getPath()));
         assertEquals(d.values().length, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertNotNull(((ImageView) rows.getChildAt(i).findViewById(R.id.gsdk_share_item_icon)).getDrawable());
+        }
         View save = row(rows, activity.getString(R.string.gsdk_save_image));
         ImageView icon = save.findViewById(R.id.gsdk_share_item_icon);
         assertEquals(R.drawable.share_icon_save_image, shadowOf(icon.getDrawable()).getCreatedFromResId());

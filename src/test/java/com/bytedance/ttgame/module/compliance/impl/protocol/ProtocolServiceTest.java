@@ -162,8 +162,13 @@ public class ProtocolServiceTest {
         Intent panel = shadowOf(page).getNextStartedActivity();
         assertEquals(ProtocolPanelActivity.class.getName(), panel.getComponent().getClassName());
         assertEquals(pages + "/privacy", panelPages(Robolectric.buildActivity(ProtocolPanelActivity.class, panel).setup().get()).get(1));
-        page.findViewById(R.id.btn_disagree).performClick();
+        // back declines as the Decline button does
+        page.onBackPressed();
         Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain.isShowing());
+        retain.dismiss();
+        page.findViewById(R.id.btn_disagree).performClick();
+        retain = ShadowDialog.getLatestDialog();
         assertTrue(retain.isShowing());
         assertEquals(2, answers.size());
         retain.findViewById(R.id.btn_agree).performClick();

@@ -46,6 +46,12 @@ public class LicenseUpdateActivity extends Activity {
         EventBus.getDefault().post(new ProtocolManageEvent(true, 6));
     }
 
+    /** Back declines, as the Decline button does: the game's callback is answered from the retain dialog. */
+    @Override
+    public void onBackPressed() {
+        decline();
+    }
+
     private void decline() {
         ProtocolAnalytics.logPopProtocolClick(1, 2);
         adapter.showLicenseRetainDialog(this);

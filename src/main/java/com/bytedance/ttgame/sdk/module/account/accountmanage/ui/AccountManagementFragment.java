@@ -10,15 +10,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.database.api.ConnectInfoDataNew;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 import com.bytedance.ttgame.sdk.module.account.platform.api.LoginPlatformUtil;
 import com.bytedance.ttgame.sdk.module.account.platform.api.Platform;
 
 import java.util.HashSet;
 import java.util.Set;
 
+import gsdk.impl.account.toutiao.LoginPlatformType;
 import gsdk.impl.account.toutiao.NavArgKeys;
 
 /** The bind graph's first page: the account's bound platform accounts, and a bind button for each platform it lacks. */
@@ -40,10 +43,14 @@ public class AccountManagementFragment extends Fragment {
                 page.addView(line);
             }
         }
-        for (Platform platform : Platform.values()) {
-            if (LoginPlatformUtil.getUserType(platform) != 0 && !bound.contains(LoginPlatformUtil.getUserType(platform))) {
+        // the login panel's platforms that have a sign-in, under the panel's names
+        for (LoginPlatformType type : LoginPlatformType.values()) {
+            Platform platform = type.getPlatform();
+            if (LoginPlatformUtil.getUserType(platform) != 0 && !bound.contains(LoginPlatformUtil.getUserType(platform))
+                    && ModuleManager.INSTANCE.getService(IThirdAuthorizeService.class,
+                            LoginPlatformUtil.getThirdVariantNameByPassportPlatformName(platform.getPlatformName())) != null) {
                 Button bind = new Button(requireContext());
-                bind.setText(getString(R.string.gsdk_account_bind_platform, platform.getPlatformName()));
+                bind.setText(getString(R.string.gsdk_account_bind_platform, type.getDisplayName()));
                 bind.setOnClickListener(v -> ((AccountManagementActivity) requireActivity()).bindAccount(userInfo, LoginPlatformUtil.getUserType(platform)));
                 page.addView(bind);
             }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.NavController;
@@ -53,6 +54,15 @@ public class LoginActivity extends FragmentActivity implements IProgressDialog {
         graph.setStartDestination(isLandscape() ? R.id.login_main_muti_check_box : R.id.login_main);
         navController.setGraph(graph, null);
         ViewModelProviders.of(this).get(LoginViewModel.class).getLoginResult().observe(this, this::finishWith);
+        // System back on any page: up the login graph, or on its start page what handleBackPressed does.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!handleBackPressed()) {
+                    navController.navigateUp();
+                }
+            }
+        });
     }
 
     private void finishWith(UserInfoResponse response) {

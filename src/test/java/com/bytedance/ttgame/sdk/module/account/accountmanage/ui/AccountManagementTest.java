@@ -47,6 +47,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -139,14 +140,19 @@ public class AccountManagementTest {
         TestHost.idle();
         ViewGroup page = screen.findViewById(R.id.account_bindings);
         assertEquals("Bound accounts", ((TextView) page.getChildAt(0)).getText().toString());
-        Button facebook = null;
+        List<Button> binds = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (int i = 0; i < page.getChildCount(); i++) {
             View child = page.getChildAt(i);
-            if (child instanceof Button && ((Button) child).getText().toString().equals("Bind facebook")) {
-                facebook = (Button) child;
+            if (child instanceof Button) {
+                binds.add((Button) child);
+                labels.add(((Button) child).getText().toString());
             }
         }
-        facebook.performClick();
+        // the platforms with a sign-in, named as the login panel names them
+        assertEquals(Arrays.asList("Bind Facebook", "Bind Google", "Bind Kakao Talk", "Bind VK", "Bind Twitter",
+                "Bind Line", "Bind Google Play"), labels);
+        binds.get(0).performClick();
         TestHost.waitUntil(() -> !events.isEmpty());
         LoginStatusEvent event = events.get(0);
         assertEquals(3, event.type);

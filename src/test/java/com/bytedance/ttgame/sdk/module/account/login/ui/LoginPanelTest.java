@@ -1,7 +1,9 @@
 package com.bytedance.ttgame.sdk.module.account.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import gsdk.impl.account.toutiao.BindVisitorRepository;
+import gsdk.impl.compliance.protocol.ProtocolPanelActivity;
 import gsdk.impl.account.toutiao.CurrentUserHelper;
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
 
@@ -171,9 +174,21 @@ public class LoginPanelTest {
         assertEquals(-102801, await(closed).gsdkError.getCode());
         assertTrue(panel.isFinishing());
 
+        systemBackGoesUpThenAnswersTheGame(3, R.id.login_main, R.id.login_more);
+    }
+
+    /** System back on the page that the home panel's platform at index opens goes home; there it answers -102801. */
+    private void systemBackGoesUpThenAnswersTheGame(int index, int home, int page) {
         Result<UserInfoResult> back = new Result<>();
-        LoginActivity second = openPanel(back);
-        second.getOnBackPressedDispatcher().onBackPressed();
+        LoginActivity panel = openPanel(back);
+        tapPlatform(panel, index);
+        TestHost.idle();
+        assertEquals(page, currentPage(panel));
+        panel.getOnBackPressedDispatcher().onBackPressed();
+        TestHost.idle();
+        assertEquals(home, currentPage(panel));
+        assertFalse(back.done());
+        panel.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(-102801, await(back).gsdkError.getCode());
     }
 
@@ -217,11 +232,24 @@ public class LoginPanelTest {
         panel.findViewById(R.id.btn_fast_game).performClick();
         TestHost.idle();
         assertEquals(R.id.compliance_muti_check_box, currentPage(panel));
+        // the agreements' names open their panels
+        TextView agreement = panel.findViewById(R.id.cb_agree_protocol);
+        for (ClickableSpan link : ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)) {
+            link.onClick(agreement);
+            assertEquals(ProtocolPanelActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertNull(shadowOf(panel).getNextStartedActivity());
         panel.findViewById(R.id.cb_agree_protocol).performClick();
         panel.findViewById(R.id.cb_agree_age_gate).performClick();
         panel.findViewById(R.id.btn_confirm).performClick();
         UserInfoResult guest = await(result);
         assertEquals(0, guest.gsdkError.getCode());
         assertEquals("true", LoginPreferenceHelper.getString("Login", "key_cb_agree_age_gate", "false"));
+    }
+
+    @Test
+    public void landscapeSystemBackGoesUpThenAnswersTheGame() {
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().screenOrientation = "sensorLandscape";
+        systemBackGoesUpThenAnswersTheGame(0, R.id.login_main_muti_check_box, R.id.compliance_muti_check_box);
     }
 }

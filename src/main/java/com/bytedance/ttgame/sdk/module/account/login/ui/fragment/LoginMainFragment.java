@@ -588,7 +588,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     } else {
                         target.append(contentText);
                     }
-                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(source);
+                    Spannable spannable = Spannable.Factory.getInstance().newSpannable(target);
                     ICloudService cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
                     spannable.setSpan(new HyperlinkClickableSpan(view -> this.openUserAgreement(view),
                             getResources().getColor(R.color.gsdk_base_color_999999)), userAgreeS, userAgreeE, Spannable.SPAN_INCLUSIVE_INCLUSIVE);

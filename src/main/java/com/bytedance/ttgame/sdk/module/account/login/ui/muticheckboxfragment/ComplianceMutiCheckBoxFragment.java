@@ -1,6 +1,9 @@
 package com.bytedance.ttgame.sdk.module.account.login.ui.muticheckboxfragment;
 
 import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.account.impl.R;
+import com.bytedance.ttgame.module.compliance.api.protocol.IProtocolService;
+import com.bytedance.ttgame.sdk.module.ui.HyperlinkClickableSpan;
+
+import gsdk.impl.account.toutiao.LoginDialogHelper;
 
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
 import gsdk.impl.account.toutiao.LoginViewModel;
@@ -18,7 +26,8 @@ import gsdk.impl.account.toutiao.LoginViewModel;
 /**
  * The landscape panel's agreement page: the user agreement and age check boxes. Confirming with
  * both ticked stores them ("Login" preferences), enables the login (the activity's
- * LoginViewModel.getAgreeProtocol) and goes back to the panel.
+ * LoginViewModel.getAgreeProtocol) and goes back to the panel. The two agreements' names open their
+ * panels, as the portrait panel's links do.
  */
 public class ComplianceMutiCheckBoxFragment extends Fragment {
 
@@ -34,6 +43,13 @@ public class ComplianceMutiCheckBoxFragment extends Fragment {
         CheckBox ageGate = view.findViewById(R.id.cb_agree_age_gate);
         protocol.setChecked(Boolean.parseBoolean(LoginPreferenceHelper.getString("Login", "key_cb_agree_protocol", "false")));
         ageGate.setChecked(Boolean.parseBoolean(LoginPreferenceHelper.getString("Login", "key_cb_agree_age_gate", "false")));
+        String text = protocol.getText().toString();
+        SpannableString links = new SpannableString(text);
+        link(links, getString(R.string.gsdk_account_user_agree), v -> LoginDialogHelper.showProtocolDialog(getActivity(), null, 0));
+        link(links, getString(R.string.gsdk_account_privacy_policy),
+                v -> ModuleManager.INSTANCE.getService(IProtocolService.class).openPrivacyPanel(getActivity(), null));
+        protocol.setText(links);
+        protocol.setMovementMethod(LinkMovementMethod.getInstance());
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             LoginPreferenceHelper.putString("Login", "key_cb_agree_protocol", String.valueOf(protocol.isChecked()));
             LoginPreferenceHelper.putString("Login", "key_cb_agree_age_gate", String.valueOf(ageGate.isChecked()));
@@ -42,5 +58,11 @@ public class ComplianceMutiCheckBoxFragment extends Fragment {
                 ViewModelProviders.of(requireActivity()).get(LoginViewModel.class).getAgreeProtocol().setValue(true);
             }
         });
+    }
+
+    private void link(SpannableString text, String name, View.OnClickListener open) {
+        int start = text.toString().indexOf(name);
+        text.setSpan(new HyperlinkClickableSpan(open, getResources().getColor(R.color.gsdk_base_color_999999)),
+                start, start + name.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     }
 }
