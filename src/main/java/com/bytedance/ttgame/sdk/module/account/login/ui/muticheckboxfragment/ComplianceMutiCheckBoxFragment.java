@@ -19,7 +19,6 @@ import com.bytedance.ttgame.module.compliance.api.protocol.IProtocolService;
 import com.bytedance.ttgame.sdk.module.ui.HyperlinkClickableSpan;
 
 import gsdk.impl.account.toutiao.LoginDialogHelper;
-
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
 import gsdk.impl.account.toutiao.LoginViewModel;
 
