@@ -75,7 +75,7 @@ public class GameApplication extends RocketApplication implements LifecycleObser
 			throw new IllegalArgumentException(" get application info = null ");
 		}
 		// set max aspect ratio
-		if (!applicationInfo.metaData.containsKey("android.max_aspec")){
+		if (!applicationInfo.metaData.containsKey("android.max_aspect")){
 			// Defaults to 2.1 unless the manifest sets com.evrivel.unreal.max_aspect.
 			float UEMaxAspec = 2.1f;
 			if (applicationInfo.metaData.containsKey("com.evrivel.unreal.max_aspect")){

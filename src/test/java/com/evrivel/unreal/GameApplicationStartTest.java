@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
+
+import gsdk.impl.main.DEFAULT.AppLaunchLifecycleCallback;
 
 /**
  * J1, J6: Android creates GameApplication, the SDK initializes with a device id, the launcher starts
@@ -55,5 +58,18 @@ public class GameApplicationStartTest {
                 .optString("did_time").replaceAll("[\\[\\] ]", "").split(",");
         assertTrue(String.join(",", didTime), Long.parseLong(didTime[0]) > 0
                 && Long.parseLong(didTime[0]) <= Long.parseLong(didTime[1]));
+    }
+
+    /** The start's activity count (launch_type) counts the visible activities: the game back from the background is one. */
+    @Test
+    public void theActivityCountFollowsTheGameToTheBackgroundAndBack() {
+        AppLaunchLifecycleCallback tracker = new AppLaunchLifecycleCallback();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        assertEquals(1, tracker.getActivityCount());
+        game.pause().stop();
+        assertEquals(0, tracker.getActivityCount());
+        game.restart().resume();
+        assertEquals(1, tracker.getActivityCount());
     }
 }

@@ -111,8 +111,8 @@ public class NativeHacker {
          // Copies from position 0 of the direct buffer after the rewind.
          directByteBuffer.get(target, 0, size);
 
-         for(int index = 0; index < sAudioCallbackList.size(); ++index) {
-            AudioCallback callback = (AudioCallback)((WeakReference)sAudioCallbackList.get(index)).get();
+         for(WeakReference<AudioCallback> reference : sAudioCallbackList) {
+            AudioCallback callback = reference.get();
             if (callback != null) {
                callback.onHandleData(trackId, userId, streamId, channel, bitWidth, sampleCounts, audioFormat, target);
             }
@@ -124,8 +124,8 @@ public class NativeHacker {
 
          // All listeners share one rewind, so a listener that reads the buffer moves the position
          // the next listener sees.
-         for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            AudioDataListener listener = (AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get();
+         for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+            AudioDataListener listener = reference.get();
             if (listener != null) {
                listener.onHandleData(trackId, userId, streamId, channel, bitWidth, sampleCounts, audioFormat, directByteBuffer);
             }
@@ -146,8 +146,8 @@ public class NativeHacker {
          AudioLog.v(message.toString());
       }
 
-      for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-         AudioDataListener listener = (AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get();
+      for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+         AudioDataListener listener = reference.get();
          if (listener != null) {
             listener.onStateError(state, errorCode, msg);
          }

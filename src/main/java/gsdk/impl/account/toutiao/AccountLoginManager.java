@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function1;
  * 账号登录管理器
  */
 public class AccountLoginManager {
-    private static AccountLoginManager instance;
+    private static volatile AccountLoginManager instance;
     /**
      * These repositories are built once per manager and reused by every autoLogin call. The
      * success paths below still create fresh LoginRepository instances to save user info.
@@ -126,7 +126,7 @@ public class AccountLoginManager {
                                     case SUCCESS:
                                         loginLiveData.removeObserver(this);
                                         if(resource.data!=null) {
-                                            if (resource.data.isSuccess()) {
+                                            if (resource.data.isSuccess() && resource.data.data != null) {
                                                 UserInfoData userInfoData=resource.data.data;
                                                 if(userInfoData!=null){
                                                     // This check always passes because data was checked
@@ -156,10 +156,10 @@ public class AccountLoginManager {
                                                         SpUtil.setSharedPreferences("is_guest_entrance", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());//标记游客已经登陆成功过
                                                     }
                                             }else{
-                                                // A response that is not successful clears the cache
-                                                // and current user. The reported user id comes from
-                                                // the response body if present, otherwise from the
-                                                // history record.
+                                                // A response that is not successful, or has no user
+                                                // data, clears the cache and current user. The
+                                                // reported user id comes from the response body if
+                                                // present, otherwise from the history record.
                                                 handleLoginResponse(callback,resource.data);
                                                 if(resource.data.data!=null) {
                                                     LoginMonitor.reportFailure(resource.data.data.userId,resource.data.code,resource.data.message,"auto_login");
@@ -288,7 +288,7 @@ public class AccountLoginManager {
                     if(resource.data!=null) {
                         UserInfoResponse response=resource.data;
                                 if (response!=null) {
-                                    if (response.isSuccess()) {
+                                    if (response.isSuccess() && response.data != null) {
                                         // The auto-login flag, saved user, cache and current user
                                         // are written before onSuccess.
                                         SpUtil.setSharedPreferences("is_auto_login",true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());//标记为自动登录
@@ -299,8 +299,8 @@ public class AccountLoginManager {
                                         callback.onSuccess(new CurrentUserHelper().createResult(gsdkError));
                         onLoginFinished(callback);
                         long endTime=System.currentTimeMillis();
-                        // multiBindStatus and the success report depend on user data. Both are
-                        // skipped when a successful response has no body data.
+                        // multiBindStatus and the success report depend on user data, which a
+                        // successful response here always has; one without it takes the failure path.
                         if(response.data!=null){
                             AccountConstants.AuthConfig.multiBindStatus=response.data.multiBindStatus;
                             LoginMonitor.reportSuccess(response.data.userId,"visitor_login",endTime-startTime);

@@ -29,11 +29,10 @@ public class AppLaunchLifecycleCallback implements Application.ActivityLifecycle
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activityCount++;
     }
 
     /**
-     * Counts created activities minus stopped ones; start and destroy events do not change it.
+     * Counts started activities minus stopped ones; create and destroy events do not change it.
      */
     public int getActivityCount() {
         return activityCount;
@@ -96,6 +95,7 @@ public class AppLaunchLifecycleCallback implements Application.ActivityLifecycle
 
     @Override
     public void onActivityStarted(Activity activity) {
+        activityCount++;
     }
 
     @Override

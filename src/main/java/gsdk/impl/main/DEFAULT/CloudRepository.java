@@ -159,10 +159,11 @@ class CloudRepository {
     }
 
     /**
-     * Returns false as soon as any dotted part of version1 is lower than the part at the same
-     * index of version2. Only the parts of version1 are walked. A null or empty version1 counts as
-     * "0.0.0". Example: "2.1.0" vs "2.0.0" gives true, and "2.0.0" vs "2.1.0" gives false at the
-     * second part. Non-numeric parts throw NumberFormatException.
+     * The first dotted part of version1 that differs from the part at the same index of version2
+     * decides: lower gives false, higher gives true. Only the parts of version1 are walked. A null
+     * or empty version1 counts as "0.0.0". Example: "2.1.0" vs "2.0.0" gives true, "2.0.0" vs
+     * "2.1.0" gives false at the second part, and "2.0.0" vs "1.5.0" gives true at the first.
+     * Non-numeric parts throw NumberFormatException.
      */
     private boolean isVersionAtLeast(String version1, String version2) {
         if (version1 == null) {
@@ -179,6 +180,9 @@ class CloudRepository {
 
             if (num1 < num2) {
                 return false;
+            }
+            if (num1 > num2) {
+                return true;
             }
         }
 

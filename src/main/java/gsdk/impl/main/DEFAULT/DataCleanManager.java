@@ -80,9 +80,11 @@ public class DataCleanManager {
                                 return;
                             }
                             for (int i = 0; i < ruleObject.length(); i++) {
-                                // This throws when an element is not an object. The outer catch
-                                // then ends all remaining rules.
-                                JSONObject jsonObject1 = ruleObject.getJSONObject(i);
+                                // An element that is not an object is skipped.
+                                JSONObject jsonObject1 = ruleObject.optJSONObject(i);
+                                if (jsonObject1 == null) {
+                                    continue;
+                                }
                                 int type = jsonObject1.optInt(typeKey, -1);
                                 int operate = jsonObject1.optInt(operateKey, -1);
                                 // Type 1 needs both filename and key. Operate 1 writes, operate 2
@@ -106,9 +108,9 @@ public class DataCleanManager {
                                         continue;
                                     }
                                     if (operate == 1) {
-                                        // The value keeps its JSON type. Only Integer, String and
-                                        // Float are stored, so a JSON number like 1.5, which
-                                        // org.json reads as Double, writes nothing.
+                                        // The value keeps its JSON type: Integer and String are
+                                        // stored as they are, any other number (1.5, which org.json
+                                        // reads as Double, or a Long) as a float.
                                         Object value = jsonObject1.opt(entryValueName);
                                         putCache(key, value, repository);
                                     } else if (operate == 2) {
@@ -164,8 +166,8 @@ public class DataCleanManager {
             cacheService.putInt(repository, key, (Integer) value);
         } else if (value instanceof String) {
             cacheService.putString(repository, key, (String) value);
-        } else if (value instanceof Float) {
-            cacheService.putFloat(repository, key, (Float) value);
+        } else if (value instanceof Number) {
+            cacheService.putFloat(repository, key, ((Number) value).floatValue());
         }
     }
 
@@ -181,8 +183,8 @@ public class DataCleanManager {
         } else if (value instanceof String) {
             editor.putString(key, (String) value);
             editor.apply();
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Number) {
+            editor.putFloat(key, ((Number) value).floatValue());
             editor.apply();
         }
     }

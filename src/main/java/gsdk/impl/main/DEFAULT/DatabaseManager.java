@@ -22,7 +22,7 @@ public class DatabaseManager {
      */
     public static String databaseName = "tt_sdk.db";
 
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     private SdkDatabase database;
 
@@ -33,7 +33,9 @@ public class DatabaseManager {
     public static DatabaseManager getInstance() {
         if (instance == null) {
             synchronized (DatabaseManager.class) {
-                instance = new DatabaseManager();
+                if (instance == null) {
+                    instance = new DatabaseManager();
+                }
             }
         }
         return instance;

@@ -20,7 +20,7 @@ public class FastSharedPreferencesFactory implements h {
     private volatile JSONObject crashSettings = null;
 
     @Override
-    public SharedPreferences getSharedPreferences(Context context, String name, int mode, boolean enableFastSp) {
+    public synchronized SharedPreferences getSharedPreferences(Context context, String name, int mode, boolean enableFastSp) {
         if (!enableFastSp) {
             return null;
         }

@@ -779,9 +779,9 @@ object SdkInitializer {
             eventParams.put("error_code", code.toString())
             eventParams.put("error_message", message)
             // If activityTracker is null, because this is not the main process or trackAppStart
-            // has not run, the !! throws and the catch below drops the event.
-            val count = activityTracker?.getActivityCount()!!
-            val foreground = count <= 0 && activityTracker!!.isAppInForeground()
+            // has not run, no activities are counted and the app is not taken as in foreground.
+            val count = activityTracker?.getActivityCount() ?: 0
+            val foreground = count <= 0 && activityTracker?.isAppInForeground() == true
             // The type is "frontend" when activities are counted, or when none are counted but the
             // tracker reports the app in foreground.
             val launchType = if (count > 0 || foreground) "frontend" else "backend"
@@ -791,7 +791,7 @@ object SdkInitializer {
             eventParams.put("login_id", ModuleManager.getService(IGameSdkConfigService::class.java)!!.loginId)
             ModuleManager.getService(IMainInternalService::class.java)?.sendLog("gsdk_initialization_success", eventParams)
         } catch (t: Throwable) {
-            Timber.tag("gsdk_init").e("sendGsdkInitializationSuccess error, ", t.toString())
+            Timber.tag("gsdk_init").e("sendGsdkInitializationSuccess error, %s", t.toString())
         }
     }
 

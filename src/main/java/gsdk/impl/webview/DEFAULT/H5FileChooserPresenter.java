@@ -555,9 +555,9 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                     ? null
                     : intent.getData();
 
-            // Success with no intent at all means the camera wrote to cameraPhotoPath; the scan
-            // broadcast makes the new photo visible to media apps.
-            if(result == null && intent==null && resultCode == Activity.RESULT_OK && cameraPhotoPath != null){
+            // Success with no intent, or one without data, means the camera wrote to
+            // cameraPhotoPath; the scan broadcast makes the new photo visible to media apps.
+            if(result == null && resultCode == Activity.RESULT_OK && cameraPhotoPath != null){
                 File cameraFile = new File(cameraPhotoPath);
                 if(cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
@@ -581,8 +581,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
 
         Uri[] results = null;
 
-        // On success the camera Uri is used when there is no intent, and the intent's data string
-        // otherwise; cancel or failure reports null.
+        // On success the intent's data string is used, and the camera Uri when there is no intent
+        // or it carries no data; cancel or failure reports null.
         if(resultCode == Activity.RESULT_OK) {
             if(intent == null){
                 if(cameraPhotoPath!=null){
@@ -592,6 +592,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 String dataString = intent.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{ Uri.parse(dataString) };
+                } else if (cameraPhotoPath != null) {
+                    results = new Uri[]{ Uri.parse(cameraPhotoPath) };
                 }
             }
         }

@@ -167,6 +167,14 @@ public class WebViewTest {
         shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{photo}, answer());
 
+        // a camera that answers with an empty intent: the photo too
+        fileInput("image/*", true);
+        answerPermission(true);
+        camera = launched(H5FileChooserPresenter.REQUEST_IMAGE_CHOOSER);
+        photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{photo}, answer());
+
         fileInput("image/*", true);
         answerPermission(true);
         shadowOf(page).receiveResult(launched(H5FileChooserPresenter.REQUEST_IMAGE_CHOOSER), Activity.RESULT_CANCELED, null);

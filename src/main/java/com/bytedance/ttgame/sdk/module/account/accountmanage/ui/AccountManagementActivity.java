@@ -496,7 +496,10 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 verifyMobileCode(userInfoData, userType, params, startTime);
                 return;
             }
-            LoginTracker.trackBindStart(userInfoData, 0, LoginPlatformUtil.getPlatformNameByUserType(userType));
+            // Type 5 has tracked its bind start above.
+            if (userType != 5) {
+                LoginTracker.trackBindStart(userInfoData, 0, LoginPlatformUtil.getPlatformNameByUserType(userType));
+            }
             // 发起三方授权
             AccountLoginManager.getInstance().login(this,
                     LoginPlatformUtil.getPlatformByUserType(userType),

@@ -48,6 +48,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -192,6 +193,17 @@ public class AccountManagementTest {
         assertEquals(0, bound.userInfoResult.gsdkError.getCode());
         assertTrue(hasBinding(bound.userInfoResult.data, 2));
         assertTrue(new CurrentUserHelper().getCurrentUser().isBound);
+    }
+
+    /** Google (type 5): signed out of first, then bound through its sign-in; one bind start is tracked. */
+    @Test
+    public void bindGoogleWithoutUiTracksOneStart() throws Exception {
+        visitor();
+        int starts = Collections.frequency(TestHost.eventNames(), "account_bind_start");
+        LoginStatusEvent bound = screen(() -> account().bindWithoutUI(game, 5, Map.of()));
+        assertEquals(0, bound.userInfoResult.gsdkError.getCode());
+        assertTrue(hasBinding(bound.userInfoResult.data, 5));
+        assertEquals(starts + 1, Collections.frequency(TestHost.eventNames(), "account_bind_start"));
     }
 
     @Test

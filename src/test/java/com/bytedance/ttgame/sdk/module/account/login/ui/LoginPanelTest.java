@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import gsdk.impl.account.toutiao.BindVisitorRepository;
@@ -97,11 +98,21 @@ public class LoginPanelTest {
         row.getChildAt(index).performClick();
     }
 
+    private static int logins() {
+        return Collections.frequency(TestHost.eventNames(), "account_login_success");
+    }
+
     @Test
     public void portraitGuestLoginAsksForAgreementOnceThenLogsIn() {
         Result<UserInfoResult> first = new Result<>();
         LoginActivity panel = openPanel(first);
         assertEquals(R.id.login_main, currentPage(panel));
+        // to More and back: the home page is made again
+        tapPlatform(panel, 3);
+        TestHost.idle();
+        panel.findViewById(R.id.img_back).performClick();
+        TestHost.idle();
+        int logins = logins();
         // the agreement text's two links sit on their labels, however the text wraps
         Spanned text = (Spanned) ((TextView) panel.findViewById(R.id.tv_content_protocol)).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -117,6 +128,7 @@ public class LoginPanelTest {
         UserInfoResult guest = await(first);
         assertEquals(0, guest.gsdkError.getCode());
         assertTrue(panel.isFinishing());
+        assertEquals(logins + 1, logins());
         assertTrue(Rocket.getInstance().isLogin());
         assertEquals("true", LoginPreferenceHelper.getString("Login", "key_cb_agree_protocol", "false"));
 
@@ -229,6 +241,7 @@ public class LoginPanelTest {
         Result<UserInfoResult> result = new Result<>();
         LoginActivity panel = openPanel(result);
         assertEquals(R.id.login_main_muti_check_box, currentPage(panel));
+        int logins = logins();
         panel.findViewById(R.id.btn_fast_game).performClick();
         TestHost.idle();
         assertEquals(R.id.compliance_muti_check_box, currentPage(panel));
@@ -245,6 +258,8 @@ public class LoginPanelTest {
         UserInfoResult guest = await(result);
         assertEquals(0, guest.gsdkError.getCode());
         assertEquals("true", LoginPreferenceHelper.getString("Login", "key_cb_agree_age_gate", "false"));
+        TestHost.idle();
+        assertEquals(logins + 1, logins());
     }
 
     @Test

@@ -265,9 +265,12 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         userInfoStore = new LoginRepository();
         viewModelFactory = new LoginViewModelFactory(userInfoStore);
         // This view model is scoped to the fragment and carries only this page's request; outcomes
-        // are forwarded to the activity scope.
+        // are forwarded to the activity scope. It is observed once per fragment, so a view made
+        // again on return neither adds an observer nor replays the last result.
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel.class);
-        loginViewModel.getUserInfoResult().observe(this, resource -> handleLoginResult(resource));
+        if (!loginViewModel.getUserInfoResult().hasObservers()) {
+            loginViewModel.getUserInfoResult().observe(this, resource -> handleLoginResult(resource));
+        }
 
         // The history list is replaced on every load and left empty on failure; an empty list
         // sends bound accounts straight to platform login.
@@ -371,7 +374,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         // fast-game login if agreeRequired is set, otherwise a platform login the adapter marked
         // pending. Both flags are cleared even when agree is false, so declining drops the pending
         // action.
-        viewModel.getAgreeProtocol().observe(this, new Observer<Boolean>() {
+        viewModel.getAgreeProtocol().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean agree) {
                 // observe agree boolean
@@ -661,11 +664,13 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         HistoryAccountLogin.INSTANCE.loginByUserId(matchedUserInfo.userId, new ICallback() {
                             @Override
                             public void onSuccess(Object data) {
+                                if (getActivity() == null) return;
                                 ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue((UserInfoResponse) data);
                             }
 
                             @Override
                             public void onFailed(Object error) {
+                                if (getActivity() == null) return;
                                 UserInfoResponse versionCheckResponse = (UserInfoResponse) error;
                                 if (LoginErrorHelper.needPlatformPrompt(ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(versionCheckResponse).getExtraErrorCode())) {
                                     PlatformLoginDialog.show(getActivity(), matchedUserInfo.userType);
@@ -816,6 +821,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         LoginDialogHelper.showVisitorLogin(getActivity(), loginViewModel);
                         break;
                     }
+                } else if (getActivity() instanceof IProgressDialog) {
+                    ((IProgressDialog) getActivity()).dismissLoadingDialog();
                 }
                 break;
 

@@ -211,16 +211,20 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // Platforms are laid out in one horizontal row.
         loginRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         //是否显示游客登录
-        updateVisitorLayout(ModuleManager.INSTANCE.getService(ISecureService.class).canShowVisitor());
+        updateVisitorLayout(ModuleManager.INSTANCE.getService(ISecureService.class) == null || ModuleManager.INSTANCE.getService(ISecureService.class).canShowVisitor());
         //使能
         observeLoginEnabled();
         userInfoStore = new LoginRepository();
         viewModelFactory = new LoginViewModelFactory(userInfoStore);
         //登录结果回调
+        // Observed once per fragment, so a view made again on return neither adds an observer nor
+        // replays the last result.
         loginViewModel = ViewModelProviders.of(this, viewModelFactory).get(LoginViewModel.class);
-        loginViewModel.getUserInfoResult().observe(this, result -> {
-            handleLoginResult(result);
-        });
+        if (!loginViewModel.getUserInfoResult().hasObservers()) {
+            loginViewModel.getUserInfoResult().observe(this, result -> {
+                handleLoginResult(result);
+            });
+        }
         HistoryAccountLoader.INSTANCE.loadAccounts(new ICallback() {
             @Override
             public void onFailed(Object listResponse) {
@@ -323,7 +327,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // Observes the activity-scoped view model, so a change made from another screen of the
         // same activity reaches this fragment.
         ViewModelProviders.of(getActivity()).get(LoginViewModel.class)
-                .getAgreeProtocol().observe(this, new Observer<Boolean>() {
+                .getAgreeProtocol().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean enabled) {
                         handleLoginEnabled(enabled);
@@ -504,10 +508,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         }
 
                         private void handleLinkSuccess(UserInfoResponse successInfo) {
+                            if (getActivity() == null) return;
                             ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(successInfo);
                         }
 
                         private void handleLinkFailure(UserInfoResponse failInfo) {
+                            if (getActivity() == null) return;
                             GSDKError error = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(failInfo);
                             // A retryable error also offers the bind dialog for the matched
                             // account's user type. The failure is published either way.
@@ -652,6 +658,8 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         } else {
                             LoginDialogHelper.showVisitorLogin(getActivity(), loginViewModel);
                         }
+                    } else if (getActivity() instanceof IProgressDialog) {
+                        ((IProgressDialog) getActivity()).dismissLoadingDialog();
                     }
                 } else {
                     if (getActivity() != null && getActivity() instanceof IProgressDialog) {
