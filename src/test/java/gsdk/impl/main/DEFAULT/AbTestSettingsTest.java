@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J9: at start the app's A/B settings are fetched from the server into the cache's remote config;
+ * At start the app's A/B settings are fetched from the server into the cache's remote config;
  * FastSharedPreferencesFactory's switch, read from there, picks the store the settings library
  * keeps them in.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J8: SDK init loads the channel's cloud config from the server; it is kept for the next start. */
+/** SDK init loads the channel's cloud config from the server; it is kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudConfigTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J8, J12: a failed cloud request falls back to the stored row, and with none to the bundled agreement pages. */
+/** A failed cloud request falls back to the stored row, and with none to the bundled agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFallbackTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: without gsdk.json the versions come from the SDK's suite of components. */
+/** Without gsdk.json the versions come from the SDK's suite of components. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentInfoCacheTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * J7: the gsdk_data_clean rules set on the server reach DataCleanManager with the settings fetched
+ * The gsdk_data_clean rules set on the server reach DataCleanManager with the settings fetched
  * at start; each versions value runs once, "-1" never.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** J8: DatabaseManager opens tt_sdk.db at version 27; a version 1 file is upgraded by its migrations, rows kept. */
+/** DatabaseManager opens tt_sdk.db at version 27; a version 1 file is upgraded by its migrations, rows kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J5: the device id for a game that asks before the SDK has registered the device. The SDK's start
+ * The device id for a game that asks before the SDK has registered the device. The SDK's start
  * alone runs (no game Application, so nobody has called Rocket.init yet).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -9,7 +9,7 @@ import gsdk.impl.rtc.DEFAULT.RtcErrorMapper;
 
 import org.junit.Test;
 
-/** J13: module error codes become the SDK's, keeping the module's own code and message. */
+/** Module error codes become the SDK's, keeping the module's own code and message. */
 public class ErrorMappingTest {
 
     private static void assertError(int code, int extraCode, String extraMessage, GSDKError error) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import gsdk.impl.webview.DEFAULT.WebViewActivity;
 
 /**
- * J9: the game starts (its init registers the web bridges and fetches the settings); a page in the SDK's web
+ * The game starts (its init registers the web bridges and fetches the settings); a page in the SDK's web
  * view registers an experiment and reads its value through the bridge interface, ExperimentBridge and the web view
  * service's commands.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J11: permission states per group of the manifest's permissions, and the app's settings page. */
+/** Permission states per group of the manifest's permissions, and the app's settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionUtilsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8, J23: a loaded cloud config marks the agreements as updated (updateProtocolTag) when the stored row
+ * A loaded cloud config marks the agreements as updated (updateProtocolTag) when the stored row
  * has other URLs or a lower version than the server's (1.0.0).
  */
 @RunWith(RobolectricTestRunner.class)
