@@ -56,7 +56,7 @@ public class DataCleanManager {
                     SharedPreferences sharedPreferences = context.getSharedPreferences(cleanDataSpName, Context.MODE_PRIVATE);
                     // Holds the versions value applied last, or "0" if nothing has been applied
                     // yet.
-                    String parameters = sharedPreferences.getString(versionsKey, "0");
+                    String appliedVersions = sharedPreferences.getString(versionsKey, "0");
                     JSONObject jsonObject = cacheService.optJsonObject(cleanDataSpName);
                     if (jsonObject != null) {
                         boolean settingflag = jsonObject.optBoolean(settingFlagKey, false);
@@ -67,7 +67,7 @@ public class DataCleanManager {
                         }
                         // An unchanged versions value means this rule set was already handled, so
                         // each value runs at most once.
-                        if (versions.equals(parameters)) {
+                        if (versions.equals(appliedVersions)) {
                             return;
                         }
 
@@ -75,35 +75,35 @@ public class DataCleanManager {
                         // rules are empty or a rule throws, this version is still never retried.
                         sharedPreferences.edit().putString(versionsKey, versions).apply();
                         if (settingflag) {
-                            JSONArray ruleObject = jsonObject.optJSONArray(rulesKey);
-                            if (ruleObject == null || ruleObject.length() <= 0) {
+                            JSONArray rules = jsonObject.optJSONArray(rulesKey);
+                            if (rules == null || rules.length() <= 0) {
                                 return;
                             }
-                            for (int i = 0; i < ruleObject.length(); i++) {
+                            for (int i = 0; i < rules.length(); i++) {
                                 // An element that is not an object is skipped.
-                                JSONObject jsonObject1 = ruleObject.optJSONObject(i);
-                                if (jsonObject1 == null) {
+                                JSONObject rule = rules.optJSONObject(i);
+                                if (rule == null) {
                                     continue;
                                 }
-                                int type = jsonObject1.optInt(typeKey, -1);
-                                int operate = jsonObject1.optInt(operateKey, -1);
+                                int type = rule.optInt(typeKey, -1);
+                                int operate = rule.optInt(operateKey, -1);
                                 // Type 1 needs both filename and key. Operate 1 writes, operate 2
                                 // removes, and any other value is ignored.
                                 if (type == 1) {
-                                    String sharedPreferenceName = jsonObject1.optString(filenameKey, "");
-                                    String sharedPreferenceKey = jsonObject1.optString(entryKeyName, "");
+                                    String sharedPreferenceName = rule.optString(filenameKey, "");
+                                    String sharedPreferenceKey = rule.optString(entryKeyName, "");
                                     if (TextUtils.isEmpty(sharedPreferenceName) || TextUtils.isEmpty(sharedPreferenceKey)) {
                                         continue;
                                     }
                                     if (operate == 1) {
-                                        Object value = jsonObject1.opt(entryValueName);
+                                        Object value = rule.opt(entryValueName);
                                         putSharedPreference(context, sharedPreferenceName, sharedPreferenceKey, value);
                                     } else if (operate == 2) {
                                         removeSharedPreference(context, sharedPreferenceName, sharedPreferenceKey);
                                     }
                                 } else if (type == 2) {
-                                    String key = jsonObject1.optString(entryKeyName, "");
-                                    String repository = jsonObject1.optString(filenameKey, "");
+                                    String key = rule.optString(entryKeyName, "");
+                                    String repository = rule.optString(filenameKey, "");
                                     if (TextUtils.isEmpty(key)) {
                                         continue;
                                     }
@@ -111,7 +111,7 @@ public class DataCleanManager {
                                         // The value keeps its JSON type: Integer and String are
                                         // stored as they are, any other number (1.5, which org.json
                                         // reads as Double, or a Long) as a float.
-                                        Object value = jsonObject1.opt(entryValueName);
+                                        Object value = rule.opt(entryValueName);
                                         putCache(key, value, repository);
                                     } else if (operate == 2) {
                                         removeCache(key, repository);
