@@ -58,10 +58,9 @@ public class CloudConfigManager {
                 if (!TextUtils.isEmpty(CloudConfigManager.this.cloudData.skin)) {
                     SpUtil.setSharedPreferences("skin", CloudConfigManager.this.cloudData.skin, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                 }
-                CloudConfigManager cloudConfigManager = CloudConfigManager.this;
                 // These values are read back by loadCloudInfoFromLocalCache() when a later
                 // requestCloud() call fails.
-                cloudConfigManager.saveUrlsToCache(cloudConfigManager.cloudData.protocolUrl, CloudConfigManager.this.cloudData.policyUrl, CloudConfigManager.this.cloudData.protocolUrlVersion, CloudConfigManager.this.cloudData.policyUrlVersion);
+                CloudConfigManager.this.saveUrlsToCache(CloudConfigManager.this.cloudData.protocolUrl, CloudConfigManager.this.cloudData.policyUrl, CloudConfigManager.this.cloudData.protocolUrlVersion, CloudConfigManager.this.cloudData.policyUrlVersion);
                 return;
             }
             // A null success payload is treated as a failure, so the current cloudData is kept and
@@ -305,8 +304,8 @@ public class CloudConfigManager {
         return this.cloudLoaded;
     }
 
-    public boolean checkPermission(int i, int i2) {
-        return getLoader().compareAndSetState(i, i2);
+    public boolean compareAndSetRequestState(int expect, int update) {
+        return getLoader().compareAndSetState(expect, update);
     }
 
     public String getZbProtocolUrl() {
@@ -333,12 +332,12 @@ public class CloudConfigManager {
      */
     private void loadCloudInfoFromLocalCache(ICloudServiceCallback<ProtocolAddressData> iCloudServiceCallback) {
         SdkLogger.log("gsdk_request_cloud", "loadCloudInfoFromLuffy");
-        ProtocolAddressData buildProtocolAddressData = buildProtocolAddressData();
-        buildProtocolAddressData.userAgreementUrl = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "user_agreement_url", buildProtocolAddressData.userAgreementUrl);
-        buildProtocolAddressData.privacyPolicy = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "privacy_policy_url", buildProtocolAddressData.privacyPolicy);
-        buildProtocolAddressData.protocolUrlVersion = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "protocol_url_version", buildProtocolAddressData.protocolUrlVersion);
-        buildProtocolAddressData.policyUrlVersion = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "policy_url_version", buildProtocolAddressData.policyUrlVersion);
-        iCloudServiceCallback.onSuccess(buildProtocolAddressData);
+        ProtocolAddressData protocolAddressData = buildProtocolAddressData();
+        protocolAddressData.userAgreementUrl = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "user_agreement_url", protocolAddressData.userAgreementUrl);
+        protocolAddressData.privacyPolicy = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "privacy_policy_url", protocolAddressData.privacyPolicy);
+        protocolAddressData.protocolUrlVersion = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "protocol_url_version", protocolAddressData.protocolUrlVersion);
+        protocolAddressData.policyUrlVersion = ModuleManager.INSTANCE.getService(ICacheService.class).getString("gsdk_cache_repo", "policy_url_version", protocolAddressData.policyUrlVersion);
+        iCloudServiceCallback.onSuccess(protocolAddressData);
     }
 
     /**
@@ -449,11 +448,11 @@ public class CloudConfigManager {
         }
     }
 
-    private void saveUrlsToCache(String str, String str2, String str3, String str4) {
-        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "user_agreement_url", str);
-        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "privacy_policy_url", str2);
-        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "protocol_url_version", str3);
-        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "policy_url_version", str4);
+    private void saveUrlsToCache(String userAgreementUrl, String privacyPolicyUrl, String protocolUrlVersion, String policyUrlVersion) {
+        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "user_agreement_url", userAgreementUrl);
+        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "privacy_policy_url", privacyPolicyUrl);
+        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "protocol_url_version", protocolUrlVersion);
+        ModuleManager.INSTANCE.getService(ICacheService.class).putString("gsdk_cache_repo", "policy_url_version", policyUrlVersion);
     }
 
     /**
@@ -462,11 +461,11 @@ public class CloudConfigManager {
      */
     private synchronized void migrateLocalData(ICloudService iCloudService, ICacheService iCacheService) {
         SdkLogger.log("gsdk_request_cloud", "start synchronized");
-        int i2 = 0;
+        int migratedCount = 0;
         if (!iCloudService.isMigratedSuccess()) {
             MigrateDataAppLog.appLogTableMigrateStart("request_cloud", "gsdk_request_cloud_migration_time");
-            long currentTimeMillis = System.currentTimeMillis();
-            long currentTimeMillis2 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
+            long readStartTime = System.currentTimeMillis();
             SdkLogger.log("gsdk_request_cloud", "start load data from db");
             RequestCloudData requestCloudData = null;
             try {
@@ -476,24 +475,24 @@ public class CloudConfigManager {
                 LoginLogger.e("cloud_manager", e);
                 MigrateDataAppLog.crashOccursDuringDataMigrate(Thread.currentThread().getName(), Log.getStackTraceString(e));
             }
-            long currentTimeMillis3 = System.currentTimeMillis();
+            long readEndTime = System.currentTimeMillis();
             SdkLogger.log("gsdk_request_cloud", "load data from db success");
-            long currentTimeMillis4 = System.currentTimeMillis();
+            long insertStartTime = System.currentTimeMillis();
             if (requestCloudData != null) {
                 SdkLogger.log("gsdk_request_cloud", "start insert luffy-db");
                 new LuffyTable<>(RequestCloudData.class).insert(requestCloudData);
                 SdkLogger.log("gsdk_request_cloud", "insert luffy-db success");
                 // Count of copied records reported below: 1 if a record was inserted, otherwise 0.
-                i2 = 1;
+                migratedCount = 1;
             } else {
                 SdkLogger.log("gsdk_request_cloud", "requestCloudData is null");
             }
             // Marked done even when the read threw or found nothing.
             iCacheService.putBoolean("gsdk_cache_repo", "gsdk_request_cloud_migrate_success", true);
             SdkLogger.log("gsdk_request_cloud", "start request loadCloudInfo");
-            // Durations reported: total since start, database read (t3 - t2), and insert (now -
-            // t4). Example: start 1000 ms, read done 1040 ms, end 1060 ms gives 60, 40 and 20.
-            MigrateDataAppLog.appLogTableMigrateEnd(0, i2, System.currentTimeMillis() - currentTimeMillis, currentTimeMillis3 - currentTimeMillis2, System.currentTimeMillis() - currentTimeMillis4, "request_cloud", "gsdk_request_cloud_migration_time", "");
+            // Durations reported: total since start, database read, and insert. Example: start
+            // 1000 ms, read done 1040 ms, end 1060 ms gives 60, 40 and 20.
+            MigrateDataAppLog.appLogTableMigrateEnd(0, migratedCount, System.currentTimeMillis() - startTime, readEndTime - readStartTime, System.currentTimeMillis() - insertStartTime, "request_cloud", "gsdk_request_cloud_migration_time", "");
             // The stored migration time is cleared once the end event is sent.
             ModuleManager.INSTANCE.getService(ICacheService.class).putLong("gsdk_cache_repo", "gsdk_request_cloud_migration_time", 0L);
         } else {

@@ -13,12 +13,12 @@ public class CloudService implements ICloudService {
     /** Builds the manager (it starts reading the stored row) and lets the init chain request: state 0 → 1. */
     @Override
     public void init() {
-        CloudConfigManager.getInstance().checkPermission(0, 1);
+        CloudConfigManager.getInstance().compareAndSetRequestState(0, 1);
     }
 
     @Override
     public boolean compareAndSetRequestState(int expect, int update) {
-        return CloudConfigManager.getInstance().checkPermission(expect, update);
+        return CloudConfigManager.getInstance().compareAndSetRequestState(expect, update);
     }
 
     @Override
