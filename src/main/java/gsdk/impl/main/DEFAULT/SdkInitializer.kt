@@ -290,10 +290,10 @@ object SdkInitializer {
      * 发送 init_did_cb 事件。
      *
      * @param did 设备id
-     * @param isDidRequestSuccess 是否从本地加载 did
+     * @param isLocal 是否从本地加载 did
      * @param isDidChanged did 是否变化
      */
-    private fun sendDidCallbackLog(did: String, isDidRequestSuccess: Boolean, isDidChanged: Boolean) {
+    private fun sendDidCallbackLog(did: String, isLocal: Boolean, isDidChanged: Boolean) {
         val callbackParams = JSONObject()
         val currentTime = SystemClock.uptimeMillis()
         callbackParams.put("time", currentTime - didCallUptime)
@@ -304,7 +304,7 @@ object SdkInitializer {
         } else {
             callbackParams.put("did", did)
         }
-        callbackParams.put("local", isDidRequestSuccess)
+        callbackParams.put("local", isLocal)
         callbackParams.put("changed", isDidChanged)
         // Moves the baseline so the next did callback reports the gap since this one.
         didCallUptime = currentTime
@@ -341,10 +341,10 @@ object SdkInitializer {
         I18nUtils.init(app, config)
         LocationCommon.init(config)
         BaseAppLogContextHolder.getInstance().init(AppLogAgent())
-        // "phone" is the telephony service name. Its networkOperator is passed to TTNetUtil before
-        // the AppLog info context is set.
-        val tm = app.getSystemService("phone") as TelephonyManager
-        TTNetUtil.init(app, tm.networkOperator, config)
+        // The telephony service's networkOperator is passed to TTNetUtil before the AppLog info
+        // context is set.
+        val telephonyManager = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        TTNetUtil.init(app, telephonyManager.networkOperator, config)
         TTNetUtil.setAppLogInfoContext(AppLogInfoContext())
     }
 
@@ -370,11 +370,11 @@ object SdkInitializer {
      */
     @JvmStatic
     fun startInit(app: Context, callback: ICallback<SdkEngineCallback>) {
-        val deviceRegisterListener = DataCleanManager.getInstance()
-        deviceRegisterListener.startListening(app)
-        val deviceRegisterListener1 = DeviceRegisterListener(callback, app)
-        this.deviceConfigListener = deviceRegisterListener1
-        DeviceRegisterManager.addOnDeviceConfigUpdateListener(deviceRegisterListener1)
+        val dataCleanManager = DataCleanManager.getInstance()
+        dataCleanManager.startListening(app)
+        val deviceRegisterListener = DeviceRegisterListener(callback, app)
+        this.deviceConfigListener = deviceRegisterListener
+        DeviceRegisterManager.addOnDeviceConfigUpdateListener(deviceRegisterListener)
         if (isCnFlavor()) {
             // Only the CN flavor changes the shared storage settings, and it does so before AppLog
             // starts.
@@ -418,20 +418,20 @@ object SdkInitializer {
      * did 就绪后，在 executor 的工作线程中继续初始化。
      *
      * @param did 设备id
-     * @param isDidRequestSuccess 是否从本地加载 did
+     * @param isLocal 是否从本地加载 did
      * @param isDidChanged did 是否变化
      * @param callback 初始化回调
      */
     @JvmStatic
     fun initAfterDidReady(
         did: String,
-        isDidRequestSuccess: Boolean,
+        isLocal: Boolean,
         isDidChanged: Boolean,
         callback: ICallback<SdkEngineCallback>
     ) {
         val logParams = JSONObject().apply {
             put("did", did)
-            put("local", isDidRequestSuccess)
+            put("local", isLocal)
             put("changed", isDidChanged)
             put("callback", callback)
         }
@@ -448,18 +448,18 @@ object SdkInitializer {
         markLoopStart()
         // If the service or executor 3 is missing, nothing runs for this did.
         ModuleManager.getService(IMainInternalService::class.java)?.getExecutor(3)?.execute {
-            initAfterDidReadyOnWorker(did, isDidRequestSuccess, isDidChanged, callback)
+            initAfterDidReadyOnWorker(did, isLocal, isDidChanged, callback)
         }
     }
 
     private fun initAfterDidReadyOnWorker(
         did: String,
-        isDidRequestSuccess: Boolean,
+        isLocal: Boolean,
         isDidChanged: Boolean,
         callback: ICallback<SdkEngineCallback>
     ) {
         Timber.tag("gsdk_init").d("Not invoke from main Thread")
-        doInitAfterDidReady(did, isDidRequestSuccess, isDidChanged, callback)
+        doInitAfterDidReady(did, isLocal, isDidChanged, callback)
     }
 
     /**
@@ -486,13 +486,13 @@ object SdkInitializer {
      * CN 版本在拿到 iid 后额外初始化一次设备相关逻辑。
      *
      * @param did 设备id
-     * @param isDidRequestSuccess 是否从本地加载 did
+     * @param isLocal 是否从本地加载 did
      * @param isDidChanged did 是否变化
      * @param callback 初始化回调
      */
     private fun doInitAfterDidReady(
         did: String,
-        isDidRequestSuccess: Boolean,
+        isLocal: Boolean,
         isDidChanged: Boolean,
         callback: ICallback<SdkEngineCallback>
     ) {
@@ -510,7 +510,7 @@ object SdkInitializer {
         // The steps below repeat until one call completes with a non-empty did. init_did_cb is
         // sent on each such call.
         if (didReadyHandled) return
-        sendDidCallbackLog(did, isDidRequestSuccess, isDidChanged)
+        sendDidCallbackLog(did, isLocal, isDidChanged)
         getDidTime = System.currentTimeMillis()
         Timber.tag("gsdk_init").d("getDidTime: $getDidTime")
 
@@ -567,14 +567,13 @@ object SdkInitializer {
     fun initAppLog(app: Context) {
         if (appLogInitialized) return
         val sdkConfig = ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig
-        // Log level 2 applies in debug builds and 6 otherwise, matching the android.util.Log
-        // VERBOSE and ERROR values.
-        Logger.setLogLevel(if (sdkConfig.mIsDebug) 2 else 6)
+        // Debug builds log from VERBOSE up, other builds only ERROR.
+        Logger.setLogLevel(if (sdkConfig.mIsDebug) Log.VERBOSE else Log.ERROR)
 
         AppLog.addSessionHook(SdkCoreData.getInstance())
         AppLog.setLogger(AppLogLogger(ModuleManager.getService(IGLogService::class.java)!!))
-        val retryCount = ModuleManager.getService(INetService::class.java)!!.newTTLogNetworkClient(app)
-        com.bytedance.common.utility.k.setDefault(DefaultNetworkClient(retryCount))
+        val networkClient = ModuleManager.getService(INetService::class.java)!!.newTTLogNetworkClient(app)
+        com.bytedance.common.utility.k.setDefault(DefaultNetworkClient(networkClient))
 
         // A gaid timeout of 0 in the config means 8000 ms. The gaid monitor stores its result for
         // the launch event.
