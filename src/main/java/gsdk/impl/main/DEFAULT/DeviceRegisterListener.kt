@@ -53,18 +53,18 @@ class DeviceRegisterListener(
                 localBroadcastManager.sendBroadcast(Intent("GSDK_deviceInfo_update_notification"))
             }
             SdkInitializer.setDeviceInfoUpdated(true)
-            val str = TeaAgent.getServerDeviceId()
-            SdkInitializer.initAfterDidReady(str, false, false, callback)
+            val did = TeaAgent.getServerDeviceId()
+            SdkInitializer.initAfterDidReady(did, false, false, callback)
         } else if (isFirstDidRequestFail) {
             ModuleManager.getService(IGLogService::class.java)?.e("gsdk_init", "first device register request fail")
             if (ModuleManager.getService(IMainInternalService::class.java)?.isDebug == true) {
                 Toast.makeText(context, "首次设备注册请求失败", Toast.LENGTH_SHORT).show()
             }
         }
-        val str = TeaAgent.getServerDeviceId()
+        val did = TeaAgent.getServerDeviceId()
         // isDidChanged is reported as the request success flag, and isFirstDidRequestFail as
         // noPreviousDid.
-        SdkInitializer.sendDidRequestCallbackLog(str, isDidChanged, isFirstDidRequestFail)
+        SdkInitializer.sendDidRequestCallbackLog(did, isDidChanged, isFirstDidRequestFail)
         SdkInitializer.triggerBootIfIdsReady()
     }
 
