@@ -115,13 +115,6 @@ public class DeviceInfoFetcher {
         }
     };
 
-    /**
-     * Gives other classes in this package access to the private logger.
-     */
-    public static void logFrom(DeviceInfoFetcher fetcher, int priority, String msg) {
-        fetcher.log(priority, msg);
-    }
-
     public static DeviceInfoFetcher getInstance() {
         if (instance == null) {
             synchronized (DeviceInfoFetcher.class) {
@@ -153,7 +146,6 @@ public class DeviceInfoFetcher {
         };
         // Foreground hook: retries device registration with type 1 when the app returns to the
         // foreground without a did.
-        final DeviceInfoFetcher fetcher = this;
         final boolean[] wasInBackground = new boolean[1];
         mainHandler.post(new Runnable() {
             @Override
@@ -163,14 +155,14 @@ public class DeviceInfoFetcher {
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_START)
                     void onForeground() {
-                        DeviceInfoFetcher.logFrom(fetcher, Log.DEBUG, "App onForeground");
+                        log(Log.DEBUG, "App onForeground");
 
                         // The first ON_START after launch finds the flag false, so only a real return from
                         // background triggers a retry.
                         if (wasInBackground[0]) {
-                            String did = fetcher.getDeviceId();
+                            String did = getDeviceId();
                             if (TextUtils.isEmpty(did)) {
-                                fetcher.sendAsyncRequest(1);
+                                sendAsyncRequest(1);
                             }
                         }
 
@@ -180,7 +172,7 @@ public class DeviceInfoFetcher {
                     void onBackground() {
                         wasInBackground[0] = true;
 
-                        DeviceInfoFetcher.logFrom(fetcher, Log.DEBUG, "App onBackground");
+                        log(Log.DEBUG, "App onBackground");
                     }
                 });
             }
