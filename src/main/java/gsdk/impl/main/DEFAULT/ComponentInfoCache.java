@@ -129,11 +129,11 @@ public class ComponentInfoCache {
     private void loadSuiteComponents() {
         Collection<Component> components = ModuleManager.INSTANCE.getGSDKSuite().getComponents().values();
         for (Component component : components) {
-            String Name = component.getName();
-            String Version = component.getVersion();
+            String name = component.getName();
+            String version = component.getVersion();
             // Suite entries get an empty native name.
-            ComponentInfo info = new ComponentInfo("", Name, Version);
-            componentCache.put(Name, info);
+            ComponentInfo info = new ComponentInfo("", name, version);
+            componentCache.put(name, info);
         }
     }
 
