@@ -12,13 +12,13 @@ public abstract class CountdownTimer {
 
     private long endTime;
     private final long time;
-    private final long delay;
+    private final long interval;
     private boolean cancelled = false;
     private boolean running = false;
 
     public CountdownTimer(long millisInFuture, long countDownInterval) {
         time = millisInFuture;
-        delay = countDownInterval;
+        interval = countDownInterval;
     }
 
     /**
@@ -99,9 +99,9 @@ public abstract class CountdownTimer {
                     long tickDuration = SystemClock.elapsedRealtime() - lastTickStart;
                     // Interval 1000 with a 150 ms onTick gives a next delay of 850. A 2300 ms
                     // onTick gives -1300, raised by whole intervals to 700.
-                    long delay = CountdownTimer.this.delay - tickDuration;
+                    long delay = interval - tickDuration;
 
-                    if (millisLeft < CountdownTimer.this.delay) {
+                    if (millisLeft < interval) {
                         // less than one interval left: wait until the end
                         delay = millisLeft - tickDuration;
                         delay = delay < 0 ? 0 : delay;
@@ -109,7 +109,7 @@ public abstract class CountdownTimer {
                         // special case: user's onTick took more than interval to
                         // complete, skip to next interval
                         while (delay < 0) {
-                            delay += CountdownTimer.this.delay;
+                            delay += interval;
                         }
                     }
                     sendMessageDelayed(obtainMessage(1), delay);
