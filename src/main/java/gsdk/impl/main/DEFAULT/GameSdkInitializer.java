@@ -51,6 +51,8 @@ import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.ss.android.common.applog.TeaAgent;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -82,7 +84,7 @@ public class GameSdkInitializer {
     private InitCallback initCallback;
 
     // SDK Router 路由表
-    private static final java.util.Map<String, String> routeMap = new java.util.HashMap<String, String>() {{
+    private static final Map<String, String> routeMap = new HashMap<String, String>() {{
         put("//gmrn",        "com.bytedance.react.framework.GReactNativeActivity");
         put("//bt.InviteBind/InviteBind", "com.bytedance.ttgame.module.rn.smartrouter.InviteBindMgr");
         put("//rnpage",      "com.bytedance.react.framework.GReactNativeActivity");
@@ -242,8 +244,7 @@ public class GameSdkInitializer {
 
         // With gsdkInitOptimization the boot trigger and afterSdkInitialized run on executor 3.
         // They can then finish after the success callback below has already fired.
-        SdkConfig tmpConfig = sdkConfig;
-        if (tmpConfig != null && tmpConfig.gsdkInitOptimization) {
+        if (sdkConfig != null && sdkConfig.gsdkInitOptimization) {
             SchedulerService.getInstance().getExecutor(3).submit(new Runnable() {
                 @Override
                 public void run() {
