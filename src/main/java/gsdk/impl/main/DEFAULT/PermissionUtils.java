@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public class PermissionUtils {
 
-    public static boolean hasPermission(Context context, String type) {
-        return ActivityCompat.checkSelfPermission(context, type) == PackageManager.PERMISSION_GRANTED;
+    public static boolean hasPermission(Context context, String permission) {
+        return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -54,8 +54,7 @@ public class PermissionUtils {
             if(toState == false){
                 openAppSettings(context);
             }else {
-                IGLogService logService2 = ModuleManager.INSTANCE.getService(IGLogService.class);
-                logService2.d("changePermissionState", "permission type:"+type+"already allowed");
+                logService.d("changePermissionState", "permission type:"+type+"already allowed");
             }
         } else {
             openAppSettings(context);
