@@ -33,9 +33,9 @@ public class ExperimentBridge {
             if (abTestService != null) {
                 String value = (String) param.get("value");
                 String key = (String) param.get("key");
-                String module = (String) param.get("owner");
+                String owner = (String) param.get("owner");
                 String desc = (String) param.get("desc");
-                abTestService.registerExperiment(key, desc,module,value);
+                abTestService.registerExperiment(key, desc,owner,value);
                 // An empty map means success, because callers only look for an "error_msg" entry.
                 return new HashMap();
             } else {
