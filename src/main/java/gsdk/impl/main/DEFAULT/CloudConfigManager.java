@@ -109,10 +109,10 @@ public class CloudConfigManager {
             @Override
             public void run() {
                 try {
-                    RequestCloudData lastWithThread = ModuleManager.INSTANCE.getService(ICloudService.class).getLuffyDaoImpl().getLastWithThread();
-                    if (lastWithThread != null && !CloudConfigManager.this.cloudLoaded) {
+                    RequestCloudData localData = ModuleManager.INSTANCE.getService(ICloudService.class).getLuffyDaoImpl().getLastWithThread();
+                    if (localData != null && !CloudConfigManager.this.cloudLoaded) {
                         LoginLogger.d("cloud_manager", "load from local");
-                        CloudConfigManager.this.cloudData = lastWithThread;
+                        CloudConfigManager.this.cloudData = localData;
                     }
                 } catch (Exception e) {
                     // On error only a log line is written and cloudData keeps its defaults.
