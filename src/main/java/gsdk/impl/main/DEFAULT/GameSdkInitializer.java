@@ -372,7 +372,7 @@ public class GameSdkInitializer {
         }
         // The compareAndSet makes startInit run once even if performInit is called again.
         if (didInitStarted.compareAndSet(false, true)) {
-            ICallback iCallback = new ICallback() {
+            ICallback didCallback = new ICallback() {
                 @Override
                 public void onFailed(Object errorObj) {
                     SdkEngineCallback sdkEngineCallback = (SdkEngineCallback) errorObj;
@@ -434,7 +434,7 @@ public class GameSdkInitializer {
                     });
                 }
             };
-            SdkInitializer.INSTANCE.startInit(context, iCallback);
+            SdkInitializer.INSTANCE.startInit(context, didCallback);
         }
     }
 
