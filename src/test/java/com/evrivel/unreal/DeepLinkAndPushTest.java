@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2, J3: a deep link and a push reach the game through the attribution and push services. */
+/** A deep link and a push reach the game through the attribution and push services. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAndPushTest {
 

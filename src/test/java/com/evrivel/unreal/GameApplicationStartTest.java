@@ -24,7 +24,7 @@ import java.util.List;
 import gsdk.impl.main.DEFAULT.AppLaunchLifecycleCallback;
 
 /**
- * J1, J6: Android creates GameApplication, the SDK initializes with a device id, the launcher starts
+ * Android creates GameApplication, the SDK initializes with a device id, the launcher starts
  * the game; the start-up events are sent. This is also the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/** J4: at start, downloaded resources older than the installed package are deleted, newer ones kept. */
+/** At start, downloaded resources older than the installed package are deleted, newer ones kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StaleResourcesTest {
 
