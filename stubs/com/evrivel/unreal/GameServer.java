@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -566,7 +567,7 @@ public final class GameServer {
         if (empty(address)) {
             return result(-1001, "address is empty", null);
         }
-        CODES.put(address, String.format("%06d", new java.util.Random().nextInt(1_000_000)));
+        CODES.put(address, String.format("%06d", new Random().nextInt(1_000_000)));
         return result(0, "success", null);
     }
 

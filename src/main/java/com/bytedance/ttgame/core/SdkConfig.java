@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.core;
 
+import java.util.LinkedHashMap;
+
 /** The SDK configuration, read from assets/config.json at start. */
 public class SdkConfig {
 
@@ -26,7 +28,7 @@ public class SdkConfig {
     public String host;
     public String privatizationHost;
     /** The login platforms' app ids by account server name ("google", "facebook", ...), in the panel's order. */
-    public java.util.LinkedHashMap<String, String> thirdPlatformIds;
+    public LinkedHashMap<String, String> thirdPlatformIds;
 
     public String getChannelOp() {
         return channelOp;
