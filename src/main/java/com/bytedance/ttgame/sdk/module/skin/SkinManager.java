@@ -13,9 +13,9 @@ public class SkinManager {
 
     private static final Map<Context, List<View>> dialogViews = new WeakHashMap<>();
 
-    /** Registers the view skinId inside root (a dialog's window) as a skinned dialog of context. */
-    public static synchronized void registerDialogView(Context context, View root, int skinId) {
-        View view = root == null ? null : root.findViewById(skinId);
+    /** Registers the view viewId inside root (a dialog's window) as a skinned dialog of context. */
+    public static synchronized void registerDialogView(Context context, View root, int viewId) {
+        View view = root == null ? null : root.findViewById(viewId);
         if (view != null) {
             List<View> views = dialogViews.get(context);
             if (views == null) {
