@@ -16,7 +16,7 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class StaleResourcesTest {
 
-    private static File versionFile(GameApplication app, long ageMillis) throws IOException {
+    private static File downloadedRes(GameApplication app, long ageMillis) throws IOException {
         File res = new File(app.getExternalFilesDir(null), "Res");
         File version = new File(res, GameApplication.mUnrealVersionPatcherName);
         version.getParentFile().mkdirs();
@@ -29,11 +29,11 @@ public class StaleResourcesTest {
     @Test
     public void staleResDeletedNewerKept() throws IOException {
         GameApplication app = (GameApplication) RuntimeEnvironment.getApplication();
-        File res = versionFile(app, -60_000);
+        File res = downloadedRes(app, -60_000);
         app.onCreate();
         assertTrue(new File(res, "pak.bin").exists());
 
-        versionFile(app, 60_000);
+        downloadedRes(app, 60_000);
         app.onCreate();
         assertFalse(res.exists());
         assertFalse(GameApplication.DeleteFile(res.getPath()));
