@@ -41,7 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J19: a logged-in user scans another device's QR code and authorises or rejects its login. */
+/** A logged-in user scans another device's QR code and authorises or rejects its login. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeLoginTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** J18: the account and fusion user stores the SDK serves (Luffy, as config.json runs without the database). */
+/** The account and fusion user stores the SDK serves (Luffy, as config.json runs without the database). */
 @RunWith(RobolectricTestRunner.class)
 public class UserStoresTest {
 

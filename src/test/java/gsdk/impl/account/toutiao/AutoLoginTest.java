@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15, J16 and J14's token exchange and latest user: accounts of this device, as the server answers them. */
+/** The accounts of this device (visitor and auto login, the visitor's bind), the token exchange and the latest user, as the server answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.ConscryptMode;
 
 import java.util.Collections;
 
-/** J17: what the server says about a channel login's access token, over the account library's https call. */
+/** What the server says about a channel login's access token, over the account library's https call. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OpenTokenInfoCallTest {

@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J14 (and J2's logged-in half): a game's channel login through the account service, as the server answers it. */
+/** A game's channel login through the account service, as the server answers it, and a deep link while a user is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
 
@@ -110,7 +110,7 @@ public class ChannelLoginTest {
         assertNotEquals(user.getToken(), again.getToken());
         assertTrue(TestHost.eventNames().contains("agg_login_success"));
 
-        // J2: a deep link that arrives while a user is logged in goes to the engine at once
+        // a deep link that arrives while a user is logged in goes to the engine at once
         Intent link = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).setData(Uri.parse("evrivel://open?deep_link_value=event%2F7"));
         Robolectric.buildActivity(SplashActivity.class, link).setup();
         assertEquals(Collections.singletonList("event/7"), NativeCallBack.deepLinks);
