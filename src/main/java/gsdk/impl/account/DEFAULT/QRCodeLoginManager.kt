@@ -206,7 +206,7 @@ object QRCodeLoginManager {
     private fun scanQRCode(qrToken: String, callback: ICallback<GSDKError>) {
         // If the API cannot be created, the call below is null, nothing is enqueued and neither
         // callback runs.
-        val mScanQRCodeApi = createQRCodeApi()
+        val qrCodeApi = createQRCodeApi()
         val params = mutableMapOf<String, Any?>()
         // Sent as an empty string when no config service is available.
         params["access_token"] = getAccessToken()
@@ -225,13 +225,13 @@ object QRCodeLoginManager {
         // Unlike createQRCodeApi, this lookup is asserted non-null, so a missing IRetrofitService
         // throws here. The privatization host selects the "v3" path segment; otherwise "gsdk" is
         // used.
-        val callGsdkPrivatization: Call<BaseResponse>? =
+        val scanCall: Call<BaseResponse>? =
             if (ModuleManager.getService(IRetrofitService::class.java)!!.useAccountPrivatizationHost()) {
-                mScanQRCodeApi?.scanQRCode("v3", true, params)
+                qrCodeApi?.scanQRCode("v3", true, params)
             } else {
-                mScanQRCodeApi?.scanQRCode("gsdk", true, params)
+                qrCodeApi?.scanQRCode("gsdk", true, params)
             }
-        callGsdkPrivatization?.enqueue(object : Callback<BaseResponse> {
+        scanCall?.enqueue(object : Callback<BaseResponse> {
             override fun onResponse(
                 call: Call<BaseResponse>,
                 response: SsResponse<BaseResponse>?
@@ -285,12 +285,11 @@ object QRCodeLoginManager {
      */
     private fun confirmQRCode(qrToken: String, isAccept: Boolean, callback: ICallback<GSDKError>?) {
         // Builds the same request fields as scanQRCode, plus the user's decision.
-        val mScanQRCodeApi = createQRCodeApi()
+        val qrCodeApi = createQRCodeApi()
         val params = mutableMapOf<String, Any?>()
         params["access_token"] = getAccessToken()
         params["qr_token"] = qrToken
-        // These values match DECISION_CONFIRM and DECISION_REJECT.
-        params["decision"] = if (isAccept) 1 else 0
+        params["decision"] = if (isAccept) DECISION_CONFIRM else DECISION_REJECT
         params["login_way"] = ModuleManager.getService(
             IGameSdkConfigService::class.java
         )?.loginWay
@@ -300,14 +299,14 @@ object QRCodeLoginManager {
         params["login_id"] = ModuleManager.getService(
             IGameSdkConfigService::class.java
         )?.loginId
-        val callGsdkPrivatization: Call<BaseResponse>? =
+        val confirmCall: Call<BaseResponse>? =
             if (ModuleManager.getService(IRetrofitService::class.java)!!.useAccountPrivatizationHost()
             ) {
-                mScanQRCodeApi?.confirmQRCode("v3", true, params)
+                qrCodeApi?.confirmQRCode("v3", true, params)
             } else {
-                mScanQRCodeApi?.confirmQRCode("gsdk", true, params)
+                qrCodeApi?.confirmQRCode("gsdk", true, params)
             }
-        callGsdkPrivatization?.enqueue(object : Callback<BaseResponse> {
+        confirmCall?.enqueue(object : Callback<BaseResponse> {
             override fun onResponse(
                 call: Call<BaseResponse>,
                 response: SsResponse<BaseResponse>?
