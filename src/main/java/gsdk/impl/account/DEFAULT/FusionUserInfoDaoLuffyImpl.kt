@@ -61,7 +61,7 @@ class FusionUserInfoDaoLuffyImpl : FusionUserInfoDao {
 
     override fun getAllFusionUserInfo(): List<FusionUserInfoData?>? {
         LoginLogger.d("gsdk_fusion_user", "start getAllFusionUserInfo")
-        var result = null as MutableList<FusionUserInfoData>?
+        var result: MutableList<FusionUserInfoData>? = null
         try {
             // A null from values() is returned as null; only an exception turns into an empty
             // list.

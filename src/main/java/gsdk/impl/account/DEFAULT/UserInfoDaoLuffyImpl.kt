@@ -83,7 +83,7 @@ class UserInfoDaoLuffyImpl : UserInfoDao {
 
     override fun getHistoryAccount(): LiveData<List<UserInfoData>> {
         LoginLogger.d("gsdk_user_info","start UserInfoDaoLuffyImpl getHistoryAccount")
-        var result = null as MutableList<UserInfoData>?
+        var result: MutableList<UserInfoData>? = null
         result =
             table?.selectAll()?.orderBy(UserInfoData::loginTime.name, true)?.values()?.toMutableList()
         val liveData = MutableLiveData<List<UserInfoData>?>()
@@ -101,7 +101,7 @@ class UserInfoDaoLuffyImpl : UserInfoDao {
 
     override fun getHistoryAccountByThread(): List<UserInfoData>? {
         LoginLogger.d("gsdk_user_info","start UserInfoDaoLuffyImpl getHistoryAccountByThread")
-        var result = null as MutableList<UserInfoData>?
+        var result: MutableList<UserInfoData>? = null
         try {
             result =
                 table?.selectAll()?.orderBy(UserInfoData::loginTime.name, true)?.values()?.toMutableList()
