@@ -231,7 +231,7 @@ public class AccountLoginManager {
      */
     private void notifyLoginFailure(ICallback<TTUserInfoResult> callback, GSDKError error) {
         LoginInfoCache.getInstance().save(null);//清空缓存
-        new CurrentUserHelper().saveCurrentUser((UserInfoData)null);//清空当前用户
+        new CurrentUserHelper().saveCurrentUser(null);//清空当前用户
         callback.onFailed(new CurrentUserHelper().createErrorResult(error));
         SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());//取消自动登录标记
         onLoginFinished(callback);
@@ -244,9 +244,9 @@ public class AccountLoginManager {
      * response produces a null error passed to createResult.
      */
     private void handleLoginResponse(ICallback<TTUserInfoResult> callback,
-                                     com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse response) {
+                                     UserInfoResponse response) {
         LoginInfoCache.getInstance().save(null);//清空缓存
-        new CurrentUserHelper().saveCurrentUser((UserInfoData)null);//清空当前用户
+        new CurrentUserHelper().saveCurrentUser(null);//清空当前用户
         GSDKError error;
         if (response != null) {
             error = new GSDKError(ServerErrorCodeMapping.convertServerErrorCode(response.code), response.message,
@@ -276,10 +276,10 @@ public class AccountLoginManager {
             handleResult(resource);
         }
 
-        public VisitorLoginObserver(LiveData<Resource<UserInfoResponse>> loginLiveData,ICallback<TTUserInfoResult> callback,long s){
+        public VisitorLoginObserver(LiveData<Resource<UserInfoResponse>> loginLiveData,ICallback<TTUserInfoResult> callback,long startTime){
             this.loginLiveData=loginLiveData;
             this.callback=callback;
-            this.startTime=s;
+            this.startTime=startTime;
         }
         public void handleResult(Resource<UserInfoResponse> resource){
             switch (resource.status){
