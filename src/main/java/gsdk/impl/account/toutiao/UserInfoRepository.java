@@ -16,7 +16,7 @@ import java.util.HashMap;
 public interface UserInfoRepository {
     LiveData<Resource<UserInfoResponse>> login(HashMap<String, Object> params);
 
-    LiveData<Resource<UserInfoResponse>> loginVisitor(boolean v, UserInfoData userInfo);
+    LiveData<Resource<UserInfoResponse>> loginVisitor(boolean newVisitor, UserInfoData userInfo);
 
     void saveUserInfo(UserInfoData userInfo);
 
