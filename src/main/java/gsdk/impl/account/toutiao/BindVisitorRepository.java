@@ -32,14 +32,14 @@ public class BindVisitorRepository implements BindVisitorSource {
                 MobileBindVisitorApi api = retrofit.create(MobileBindVisitorApi.class);
                 // The body holds only user_type. Both host variants receive true as the first
                 // argument.
-                HashMap<String, Integer> stringObjectMap = new HashMap<>();
-                stringObjectMap.put("user_type",userType);
+                HashMap<String, Integer> params = new HashMap<>();
+                params.put("user_type",userType);
                 // The host is chosen each time the call is created, not in the constructor, so a
                 // changed privatization setting applies to the next bind.
                 if (ModuleManager.INSTANCE.getService(IRetrofitService.class).useAccountPrivatizationHost()) {
-                    return api.bindVisitorPrivatization(true, stringObjectMap);
+                    return api.bindVisitorPrivatization(true, params);
                 } else {
-                    return api.bindVisitor(true, stringObjectMap);
+                    return api.bindVisitor(true, params);
                 }
             }
         };
