@@ -204,19 +204,19 @@ public enum LoginPlatformType {
      * @param activity
      */
     private void showUserProtocol(Activity activity){
-        ICloudService protocolService=ModuleManager.INSTANCE.getService(ICloudService.class);
-        ProtocolInfo info1=new ProtocolInfo();
-        info1.protocolTitle=ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_user_agree);
-        info1.protocolUrl=protocolService.userProtocolUrl();
+        ICloudService cloudService=ModuleManager.INSTANCE.getService(ICloudService.class);
+        ProtocolInfo userAgreement=new ProtocolInfo();
+        userAgreement.protocolTitle=ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_user_agree);
+        userAgreement.protocolUrl=cloudService.userProtocolUrl();
 
 
-        ProtocolInfo info2=new ProtocolInfo();
-        info2.protocolTitle=ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_privacy_policy);
-        info2.protocolUrl=protocolService.privatePolicyUrl();
+        ProtocolInfo privacyPolicy=new ProtocolInfo();
+        privacyPolicy.protocolTitle=ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_privacy_policy);
+        privacyPolicy.protocolUrl=cloudService.privatePolicyUrl();
 
         ArrayList<ProtocolInfo> infos=new ArrayList<>();
-        infos.add(info1);
-        infos.add(info2);
+        infos.add(userAgreement);
+        infos.add(privacyPolicy);
 
         // Protocol info is built before this check. The list travels to the panel through the
         // activity's intent extras.
