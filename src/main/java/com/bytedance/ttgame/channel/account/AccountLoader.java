@@ -32,7 +32,6 @@ import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.module.account.api.GAccountToast;
 import com.bytedance.ttgame.module.account.api.IAccountErrorHandleService;
 import com.bytedance.ttgame.module.account.api.LoginLogger;
-import com.bytedance.ttgame.module.account.toutiao.account.api.TTBindInfo;
 import com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.database.api.ConnectInfoDataNew;
@@ -231,10 +230,10 @@ public class AccountLoader {
                             AppLogEventUtils.reportActivationCodeStatus();
                             IChannelCallback<String> cb = new IChannelCallback<String>() {
                                 @Override
-                                public void onResult(int i, String s) {
+                                public void onResult(int code, String json) {
                                     SdkUserInfo sdkUserInfo;
                                     try {
-                                        sdkUserInfo = gson.fromJson(s, SdkUserInfo.class);
+                                        sdkUserInfo = gson.fromJson(json, SdkUserInfo.class);
                                     } catch (Exception e) {
                                         GSDKError gsdkError = ModuleManager.INSTANCE.getService(IAccountErrorHandleService.class).getClientError().createGSDKError(e.getMessage());
                                         sdkUserInfo = new SdkUserInfo();
@@ -247,7 +246,7 @@ public class AccountLoader {
                                         // ttLogId is optional in the returned JSON. If it is
                                         // missing, not a string or the JSON is bad, ttLogId stays
                                         // null and the flow goes on.
-                                        JsonObject object = new JsonParser().parse(s).getAsJsonObject();
+                                        JsonObject object = new JsonParser().parse(json).getAsJsonObject();
                                         ttLogId = object.get("ttLogId").getAsString();
                                     } catch (Exception e) {
                                     }
@@ -275,7 +274,7 @@ public class AccountLoader {
                             if (openAction == null || !openAction.open(activity, map, params, cb)) {
                                 callback.onFailed(result);
                                 if (AccountLoader.this.ttUserInfo != null) {
-                                    MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), Long.valueOf(AccountLoader.this.ttUserInfo.getUserId()));
+                                    MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), AccountLoader.this.ttUserInfo.getUserId());
                                 } else {
                                     MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage());
                                 }
@@ -308,7 +307,7 @@ public class AccountLoader {
                                 callback.onFailed(result);
                             }
                             if (AccountLoader.this.ttUserInfo != null) {
-                                MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), Long.valueOf(AccountLoader.this.ttUserInfo.getUserId()));
+                                MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), AccountLoader.this.ttUserInfo.getUserId());
                             } else {
                                 MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage());
                             }
@@ -425,7 +424,7 @@ public class AccountLoader {
                         AppLogEventUtils.loginSuccess();
                         try {
                             if (AccountLoader.this.ttUserInfo != null) {
-                                MonitorRbiUtils.channelLoginSuccessMonitor(Long.valueOf(AccountLoader.this.ttUserInfo.getUserId()), ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(), endTime - startTime);
+                                MonitorRbiUtils.channelLoginSuccessMonitor(AccountLoader.this.ttUserInfo.getUserId(), ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(), endTime - startTime);
                             } else {
                                 MonitorRbiUtils.channelLoginSuccessMonitor(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getsUserId(), ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(), endTime - startTime);
                             }
@@ -443,10 +442,10 @@ public class AccountLoader {
                             IChannelCallback<String> cb = new IChannelCallback<String>() {
 
                                 @Override
-                                public void onResult(int i, String s) {
+                                public void onResult(int code, String json) {
                                     SdkUserInfo sdkUserInfo;
                                     try {
-                                        sdkUserInfo = gson.fromJson(s, SdkUserInfo.class);
+                                        sdkUserInfo = gson.fromJson(json, SdkUserInfo.class);
                                     } catch (Exception e) {
                                         sdkUserInfo = new SdkUserInfo();
                                         GSDKError gsdkError = ModuleManager.INSTANCE.getService(IAccountErrorHandleService.class).getClientError().createGSDKError(e.getMessage());
@@ -456,7 +455,7 @@ public class AccountLoader {
 
                                     String ttLogId = null;
                                     try {
-                                        JsonObject object = new JsonParser().parse(s).getAsJsonObject();
+                                        JsonObject object = new JsonParser().parse(json).getAsJsonObject();
                                         ttLogId = object.get("ttLogId").getAsString();
                                     } catch (Exception e) {
                                     }
@@ -475,7 +474,7 @@ public class AccountLoader {
                             if (openAction == null || !openAction.open(activity, map, params, cb)) {
                                 callback.onFailed(result);
                                 if (AccountLoader.this.ttUserInfo != null) {
-                                    MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), Long.valueOf(AccountLoader.this.ttUserInfo.getUserId()));
+                                    MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), AccountLoader.this.ttUserInfo.getUserId());
                                 } else {
                                     MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage());
                                 }
@@ -503,7 +502,7 @@ public class AccountLoader {
                                 extraCallback.onFailed(String.valueOf(result.gsdkError.getExtraErrorCode()));
                             }
                             if (AccountLoader.this.ttUserInfo != null) {
-                                MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), Long.valueOf(AccountLoader.this.ttUserInfo.getUserId()));
+                                MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), AccountLoader.this.ttUserInfo.getUserId());
                             } else {
                                 MonitorRbiUtils.channelLoginFailMonitor(result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage());
                             }
@@ -635,7 +634,7 @@ public class AccountLoader {
             if (extraCallback != null) {
                 extraCallback.onFailed(String.valueOf(result.gsdkError.getExtraErrorCode()));
             }
-            AccountLoader.this.resetUserInfo();
+            resetUserInfo();
         }
     }
 
@@ -811,13 +810,12 @@ public class AccountLoader {
                 List<ExtraBindData> extraBindDataList = new ArrayList<>();
                 for (int i = 0; i < ttUserInfo.getConnect_infos().size(); i++) {
                     ExtraBindData extraBindData = new ExtraBindData();
-                    // Each bind entry must be a TTBindInfo, because of the cast.
-                    extraBindData.user_type = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).user_type;
-                    extraBindData.userId = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).userId;
-                    extraBindData.nickname = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).nickname;
-                    extraBindData.avatar_url = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).avatar_url;
-                    extraBindData.eternalAvatar = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).eternalAvatar;
-                    extraBindData.encryptedNickname = ((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).encryptedNickname;
+                    extraBindData.user_type = ttUserInfo.getConnect_infos().get(i).user_type;
+                    extraBindData.userId = ttUserInfo.getConnect_infos().get(i).userId;
+                    extraBindData.nickname = ttUserInfo.getConnect_infos().get(i).nickname;
+                    extraBindData.avatar_url = ttUserInfo.getConnect_infos().get(i).avatar_url;
+                    extraBindData.eternalAvatar = ttUserInfo.getConnect_infos().get(i).eternalAvatar;
+                    extraBindData.encryptedNickname = ttUserInfo.getConnect_infos().get(i).encryptedNickname;
                     extraBindDataList.add(extraBindData);
                 }
                 extraData.setI18nBindData(extraBindDataList);
@@ -1015,7 +1013,6 @@ public class AccountLoader {
      * view and reports the failure from that view's callback.
      */
     private void showPunishDialog(Activity activity, UserInfoResult result, String appealUrl, IAccountCallback<UserInfoResult> callback, IExtraAccountCallback<String> extraCallback) {
-        String contactUrl = appealUrl;
         Context context = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
         new BaseDialogCancelable(activity)
                .show(result.gsdkError.getMessage(), context.getResources().getString(R.string.gsdk_account_login_fail_tip),
@@ -1029,7 +1026,7 @@ public class AccountLoader {
                        }, () -> {
                            ModuleManager.INSTANCE.getService(IWebViewService.class).showWebViewWithCallback(activity,
                                    context.getResources().getString(R.string.gsdk_account_customer_service),
-                                   contactUrl, null, () -> {
+                                   appealUrl, null, () -> {
                                        if (callback != null) {
                                            callback.onFailed(result);
                                        }
