@@ -34,7 +34,7 @@ public class HistoryAccountLogin {
             }
 
             @Override
-            public void onFailed(List<UserInfoData> error) {
+            public void onFailed(List<UserInfoData> accounts) {
                 UserInfoResponse response = new UserInfoResponse();
                 response.code = -1002;
                 response.message = "history accounts unreadable";
