@@ -58,7 +58,7 @@ import gsdk.impl.account.toutiao.CurrentUserHelper;
 import gsdk.impl.account.toutiao.LoginRepository;
 import gsdk.impl.account.toutiao.UserSessionManager;
 
-/** J22: the account screen as the game starts it, and what the game receives on EventBus. */
+/** The account screen as the game starts it, and what the game receives on EventBus. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagementTest {
 

@@ -52,7 +52,7 @@ import gsdk.impl.compliance.protocol.ProtocolPanelActivity;
 import gsdk.impl.account.toutiao.CurrentUserHelper;
 import gsdk.impl.account.toutiao.LoginPreferenceHelper;
 
-/** J20 and J21: the game's login call opens the login panel; its result comes back as the channel session. */
+/** The game's login call opens the login panel; its result comes back as the channel session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPanelTest {
 
