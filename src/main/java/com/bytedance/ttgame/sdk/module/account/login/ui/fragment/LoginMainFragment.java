@@ -109,7 +109,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     private ViewModelProvider.Factory viewModelFactory;
     private LoginViewModel loginViewModel;
-    private LoginRepository userInfoStore;
+    private LoginRepository loginRepository;
 
     private boolean agreeRequired;
 
@@ -262,8 +262,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
         observeAgreeState();
 
-        userInfoStore = new LoginRepository();
-        viewModelFactory = new LoginViewModelFactory(userInfoStore);
+        loginRepository = new LoginRepository();
+        viewModelFactory = new LoginViewModelFactory(loginRepository);
         // This view model is scoped to the fragment and carries only this page's request; outcomes
         // are forwarded to the activity scope. It is observed once per fragment, so a view made
         // again on return neither adds an observer nor replays the last result.
@@ -320,7 +320,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             userInfo.loginWay = 1;
                             AccountConstants.AuthConfig.multiBindStatus = userInfo.multiBindStatus;
                         }
-                        userInfoStore.saveUserInfo(userInfo);
+                        loginRepository.saveUserInfo(userInfo);
                         LoginSuccessHandler.onLoginSuccess(userInfo);
                         // The is_auto_login flag is set true here and on platform-login success,
                         // and set false on every failure path.

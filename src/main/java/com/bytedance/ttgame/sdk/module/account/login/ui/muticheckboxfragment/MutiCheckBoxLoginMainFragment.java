@@ -82,7 +82,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     private LoginPlatformAdapter loginAdapter;
     private UserInfoData selectedUserInfo;
     private LoginViewModel loginViewModel;
-    private LoginRepository userInfoStore;
+    private LoginRepository loginRepository;
     private UserInfoData matchedUserInfo;
     private ViewModelProvider.Factory viewModelFactory;
     private List<LoginPlatformType> authTypes;
@@ -214,8 +214,8 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         updateVisitorLayout(ModuleManager.INSTANCE.getService(ISecureService.class) == null || ModuleManager.INSTANCE.getService(ISecureService.class).canShowVisitor());
         //使能
         observeLoginEnabled();
-        userInfoStore = new LoginRepository();
-        viewModelFactory = new LoginViewModelFactory(userInfoStore);
+        loginRepository = new LoginRepository();
+        viewModelFactory = new LoginViewModelFactory(loginRepository);
         //登录结果回调
         // Observed once per fragment, so a view made again on return neither adds an observer nor
         // replays the last result.
@@ -301,7 +301,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         userInfo.loginWay = 1;
                         AccountConstants.AuthConfig.multiBindStatus = userInfo.multiBindStatus;
                     }
-                    userInfoStore.saveUserInfo(userInfo);
+                    loginRepository.saveUserInfo(userInfo);
                     LoginSuccessHandler.onLoginSuccess(userInfo);
                     SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     LoginTracker.trackLoginSuccess();
