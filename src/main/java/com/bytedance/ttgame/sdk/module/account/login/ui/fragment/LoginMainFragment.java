@@ -214,10 +214,10 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         agreeCheckBox = view.findViewById(R.id.cb_agree_protocol);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The choice is stored as the string "true" or "false" and read back by
                 // loadAgreeStatus.
-                LoginPreferenceHelper.putString("Login", "key_cb_agree_protocol", String.valueOf(b));
+                LoginPreferenceHelper.putString("Login", "key_cb_agree_protocol", String.valueOf(isChecked));
             }
         });
         fastGameButton = view.findViewById(R.id.btn_fast_game);
@@ -241,7 +241,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         // INVISIBLE rather than GONE keeps the close button's space, so the layout does not shift.
         closeImage.setVisibility(LoginPanelManager.isCanBeClosed() ? View.VISIBLE : View.INVISIBLE);
 
-        fastGameButton.setOnClickListener(view1 -> onFastGameClick(view1));
+        fastGameButton.setOnClickListener(v -> onFastGameClick(v));
 
         setCheckBoxTouchArea(agreeCheckBox);
 
@@ -289,7 +289,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        LoginTracker.trackPageShow(0, "home", LoginMainFragment.sourceFrom);
+        LoginTracker.trackPageShow(0, "home", sourceFrom);
         // Cleared right after tracking, so a stale source is not reported by a later show.
         sourceFrom = "";
     }
@@ -311,7 +311,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     UserInfoResponse response = resource.data;
                     if (response != null && response.isSuccess()) {
                         // login success!
-                        long entTimestamp = System.currentTimeMillis();
+                        long endTimestamp = System.currentTimeMillis();
                         if (getActivity() == null) {
                             return;
                         }
@@ -328,7 +328,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         LoginTracker.trackLoginSuccess();
                         // The duration covers only the work in this method up to this point, not
                         // the network request.
-                        LoginMonitor.reportLoginSuccess((null != userInfo) ? userInfo.userId : -1L, entTimestamp - startTimestamp);
+                        LoginMonitor.reportLoginSuccess((null != userInfo) ? userInfo.userId : -1L, endTimestamp - startTimestamp);
                         // Results are published on the activity-scoped LoginViewModel, not the
                         // fragment-scoped one that made the request, so the host activity receives
                         // them.
@@ -349,10 +349,10 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     }
                     SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     UserInfoResponse errorResponse = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).getNetworkError().createUserInfoResponse(resource.throwable, resource.requestUrl);
-                    GSDKError error1 = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(errorResponse);
-                    LoginTracker.trackLoginFail(error1, "normal");
-                    LoginTracker.trackRequestError(error1, errorResponse.throwable, errorResponse.requestUrl);
-                    LoginMonitor.reportError(error1.getExtraErrorCode(), error1.getExtraErrorMessage(), "login_error");
+                    GSDKError networkError = ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(errorResponse);
+                    LoginTracker.trackLoginFail(networkError, "normal");
+                    LoginTracker.trackRequestError(networkError, errorResponse.throwable, errorResponse.requestUrl);
+                    LoginMonitor.reportError(networkError.getExtraErrorCode(), networkError.getExtraErrorMessage(), "login_error");
                     ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(errorResponse);
 
                     break;
@@ -462,17 +462,17 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             // restart it once the dialog is accepted.
             agreeRequired = true;
             ICloudService cloudService = ModuleManager.INSTANCE.getService(ICloudService.class);
-            ProtocolInfo userInfo = new ProtocolInfo();
+            ProtocolInfo userAgreementInfo = new ProtocolInfo();
             // Double quotes are removed from the link labels before they are used as dialog
             // titles.
-            userInfo.protocolTitle = userAgreeText.replace("\"", "");
-            userInfo.protocolUrl = cloudService.userProtocolUrl();
+            userAgreementInfo.protocolTitle = userAgreeText.replace("\"", "");
+            userAgreementInfo.protocolUrl = cloudService.userProtocolUrl();
 
             ProtocolInfo privacyInfo = new ProtocolInfo();
             privacyInfo.protocolTitle = privacyPolicyText.replace("\"", "");
             privacyInfo.protocolUrl = cloudService.privatePolicyUrl();
             ArrayList<ProtocolInfo> protocolList = new ArrayList<>();
-            protocolList.add(userInfo);
+            protocolList.add(userAgreementInfo);
             protocolList.add(privacyInfo);
             LoginDialogHelper.showProtocolDialog(getActivity(), protocolList, 1);
         }
@@ -641,8 +641,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     /**
      * 处理绑定过账号的情况
      */
-    private void handleAuthLogin(UserInfoResponse resopnse) {
-        UserInfoData userInfo = resopnse.data;
+    private void handleAuthLogin(UserInfoResponse response) {
+        UserInfoData userInfo = response.data;
 
         if (userInfo == null) {
             return;
@@ -671,11 +671,11 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                             @Override
                             public void onFailed(Object error) {
                                 if (getActivity() == null) return;
-                                UserInfoResponse versionCheckResponse = (UserInfoResponse) error;
-                                if (LoginErrorHelper.needPlatformPrompt(ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(versionCheckResponse).getExtraErrorCode())) {
+                                UserInfoResponse errorResponse = (UserInfoResponse) error;
+                                if (LoginErrorHelper.needPlatformPrompt(ModuleManager.INSTANCE.getService(ITTAccountErrorHandleService.class).convertError(errorResponse).getExtraErrorCode())) {
                                     PlatformLoginDialog.show(getActivity(), matchedUserInfo.userType);
                                 }
-                                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(versionCheckResponse);
+                                ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginResult().setValue(errorResponse);
                             }
                         });
                         return;
@@ -685,13 +685,13 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             // With no history match, the bound platform's own login is started and the bind
             // response is reported as an auth_login error.
             startPlatformLogin(userInfo);
-            if (resopnse != null) {
-                LoginMonitor.reportError(resopnse.code, resopnse.message, "auth_login");
+            if (response != null) {
+                LoginMonitor.reportError(response.code, response.message, "auth_login");
             }
         } else {
             startPlatformLogin(userInfo);
-            if (resopnse != null) {
-                LoginMonitor.reportError(resopnse.code, resopnse.message, "auth_login");
+            if (response != null) {
+                LoginMonitor.reportError(response.code, response.message, "auth_login");
             }
         }
 
@@ -772,16 +772,16 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private void handleVisitorStatus(Resource<VisitorStatusResponse> response) {
-        if (response == null) {
+    private void handleVisitorStatus(Resource<VisitorStatusResponse> resource) {
+        if (resource == null) {
             return;
         }
-        switch (response.status) {
+        switch (resource.status) {
             case LOADING:
                 break;
 
             case SUCCESS:
-                VisitorStatusResponse data = response.data;
+                VisitorStatusResponse data = resource.data;
 
                 // Any code other than 0, or a missing body, ends the attempt: loading closes, auto
                 // login is turned off, and the server message is shown when it is not empty.
@@ -832,7 +832,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 }
                 // An invalid certificate date gets its own message; every other request error
                 // shows the generic network error.
-                if (response != null && CertDateInvalidUtlis.isCertDateInvalid(response.message)) {
+                if (resource != null && CertDateInvalidUtlis.isCertDateInvalid(resource.message)) {
                     GAccountToast.newBuilder(getActivity(), ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid));
                 } else {
                     LoginErrorHelper.showNetworkError(getActivity());
@@ -851,20 +851,20 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      */
     private void sortLoginPlatforms() {
         List<Integer> loginList = (List<Integer>) ModuleManager.INSTANCE.getService(ICloudService.class).fetchValue("login_list");
-        List<String> list = new ArrayList<>();
+        List<String> cloudOrder = new ArrayList<>();
         List<String> sortList = AccountConstants.AuthConfig.sort;
         // Only configured user types whose platform names are already in sort are kept. A null
         // config or an empty sort leaves the order unchanged.
         if (loginList != null && sortList != null && sortList.size() > 0) {
-            for (Integer i : loginList) {
-                if (sortList.contains(LoginPlatformUtil.getPlatformNameByUserType(i))) {
-                    list.add(LoginPlatformUtil.getPlatformNameByUserType(i));
+            for (Integer userType : loginList) {
+                if (sortList.contains(LoginPlatformUtil.getPlatformNameByUserType(userType))) {
+                    cloudOrder.add(LoginPlatformUtil.getPlatformNameByUserType(userType));
                 }
             }
         }
         if (sortList != null && !sortList.isEmpty()) {
-            for (int i = 0; i < list.size(); i++) {
-                String item = list.get(i);
+            for (int i = 0; i < cloudOrder.size(); i++) {
+                String item = cloudOrder.get(i);
                 if (sortList.contains(item)) {
                     // Moves each configured platform name to position i of sortList, so configured
                     // platforms come first in configured order. The rest keep their relative
