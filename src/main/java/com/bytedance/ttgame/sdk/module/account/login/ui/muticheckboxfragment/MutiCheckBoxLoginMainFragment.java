@@ -89,7 +89,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
 
     private Boolean enabled = false;
     /**
-     * Holds the accounts from UserListLoader. Entries are checked with instanceof before use.
+     * Holds the accounts from HistoryAccountLoader. Entries are checked with instanceof before use.
      */
     private List<Object> cachedUsers = new ArrayList<>();
     private boolean pendingProtocolCheck;
@@ -112,31 +112,31 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
      * login_list mapping to [c, a] becomes [c, a, b, d].
      */
     private void sortLoginPlatforms() {
-        List<Integer> mloginList = (List<Integer>) ModuleManager.INSTANCE.getService(ICloudService.class).fetchValue("login_list");
-        List<String> sorts = new ArrayList<>();
-        List<String> loginList = AccountConstants.AuthConfig.sort;
-        if (mloginList != null && loginList != null && loginList.size() > 0) {
-            for (Integer item : mloginList) {
-                if (loginList.contains(LoginPlatformUtil.getPlatformNameByUserType(item))) {
-                    sorts.add(LoginPlatformUtil.getPlatformNameByUserType(item));
+        List<Integer> loginList = (List<Integer>) ModuleManager.INSTANCE.getService(ICloudService.class).fetchValue("login_list");
+        List<String> cloudOrder = new ArrayList<>();
+        List<String> sortList = AccountConstants.AuthConfig.sort;
+        if (loginList != null && sortList != null && sortList.size() > 0) {
+            for (Integer userType : loginList) {
+                if (sortList.contains(LoginPlatformUtil.getPlatformNameByUserType(userType))) {
+                    cloudOrder.add(LoginPlatformUtil.getPlatformNameByUserType(userType));
                 }
             }
         }
 
-        // cloudSort is the same list object as AuthConfig.sort, so the remove/add below reorders
+        // sort is the same list object as AuthConfig.sort, so the remove/add below reorders
         // it in place. The later assignment stores the same reference back.
-        List<String> cloudSort = AccountConstants.AuthConfig.sort;
-        if (cloudSort != null && !cloudSort.isEmpty()) {
-            for (int i = 0; i < sorts.size(); i++) {
-                if (cloudSort.contains(sorts.get(i))) {
-                    String item1 = cloudSort.get(cloudSort.indexOf(sorts.get(i)));
-                    cloudSort.remove(item1);
-                    // Every earlier entry of sorts is already at indexes 0..i-1. Removing the item
+        List<String> sort = AccountConstants.AuthConfig.sort;
+        if (sort != null && !sort.isEmpty()) {
+            for (int i = 0; i < cloudOrder.size(); i++) {
+                if (sort.contains(cloudOrder.get(i))) {
+                    String name = sort.get(sort.indexOf(cloudOrder.get(i)));
+                    sort.remove(name);
+                    // Every earlier entry of cloudOrder is already at indexes 0..i-1. Removing the item
                     // and reinserting it at i therefore never disturbs the ones already placed.
-                    cloudSort.add(i, item1);
+                    sort.add(i, name);
                 }
             }
-            AccountConstants.AuthConfig.sort = cloudSort;
+            AccountConstants.AuthConfig.sort = sort;
         }
     }
 
@@ -165,8 +165,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_login_main_muti_check_box, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_login_main_muti_check_box, container, false);
     }
 
     @Override
@@ -398,7 +397,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 @Override
                 public void onAllowed() {
                     // Agreement only starts observing the visitor status. The loading dialog shown
-                    // above is dismissed by the status handler or by onRejected.
+                    // above is dismissed by the status handler or by onDenied.
                     observeVisitorStatus(getActivity());
                 }
 
@@ -423,20 +422,20 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
      */
     private List<LoginPlatformType> buildAuthList() {
         List<String> authList = AccountConstants.AuthConfig.sort;
-        List<LoginPlatformType> sortAttrs;
+        List<LoginPlatformType> platforms;
         if (authList == null || authList.size() <= 0) {
-            sortAttrs = LoginPlatformType.getAvailablePlatforms(AccountConstants.AuthConfig.sort);
-            return sortAttrs;
+            platforms = LoginPlatformType.getAvailablePlatforms(AccountConstants.AuthConfig.sort);
+            return platforms;
         }
         if (authList.size() <= 4) {
-            sortAttrs = LoginPlatformType.getAvailablePlatforms(authList);
-            return sortAttrs;
+            platforms = LoginPlatformType.getAvailablePlatforms(authList);
+            return platforms;
         }
         // subList is a view over AuthConfig.sort, not a copy.
-        List<String> authshow = authList.subList(0, 3);
-        sortAttrs = LoginPlatformType.getAvailablePlatforms(authshow);
-        sortAttrs.add(LoginPlatformType.More);
-        return sortAttrs;
+        List<String> shownNames = authList.subList(0, 3);
+        platforms = LoginPlatformType.getAvailablePlatforms(shownNames);
+        platforms.add(LoginPlatformType.More);
+        return platforms;
     }
 
     /**
@@ -480,9 +479,9 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Looks for the bound userId among the cached users from UserListLoader. On the first match it
+     * Looks for the bound userId among the cached users from HistoryAccountLoader. On the first match it
      * reloads that user's info and stops. With no match, or an empty cache (for example before
-     * loadUsers has called back), it logs in through the bound account's platform.
+     * loadAccounts has called back), it logs in through the bound account's platform.
      */
     private void checkExistingAccount(UserInfoResponse userInfoResponse) {
         UserInfoData data = userInfoResponse.data;
