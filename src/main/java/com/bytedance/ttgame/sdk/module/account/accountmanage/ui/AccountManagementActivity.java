@@ -32,7 +32,6 @@ import com.bytedance.ttgame.module.account.api.IAccountErrorHandleService;
 import com.bytedance.ttgame.module.account.api.LoginLogger;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountErrorHandleService;
-import com.bytedance.ttgame.module.account.toutiao.account.api.TTBindInfo;
 import com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo;
 import com.bytedance.ttgame.module.account.toutiao.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.module.database.api.ConnectInfoDataNew;
@@ -195,7 +194,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         });
 
         viewModel = ViewModelProviders
-                .of(AccountManagementActivity.this)
+                .of(this)
                 .get(AccountViewModel.class);
 
         viewModel.bindResult().observe(this, new Observer<UserInfoResponse>() {
@@ -364,17 +363,17 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void postUserInfoResponse(int code, String message) {
         UserInfoResponse response = UserInfoResponse.newUserInfoResponse(code, message);
         if (getIntent().getBooleanExtra("is_in_bind_process", false)) {
-            ViewModelProviders.of(AccountManagementActivity.this)
+            ViewModelProviders.of(this)
                     .get(AccountViewModel.class)
                     .bindResult()
                     .setValue(response);
         } else if (getIntent().getBooleanExtra("is_in_rebind_process", false)) {
-            ViewModelProviders.of(AccountManagementActivity.this)
+            ViewModelProviders.of(this)
                     .get(AccountViewModel.class)
                     .rebindResult()
                     .setValue(response);
         } else {
-            ViewModelProviders.of(AccountManagementActivity.this)
+            ViewModelProviders.of(this)
                     .get(AccountViewModel.class)
                     .defaultResult()
                     .setValue(response);
@@ -567,7 +566,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             response.message = getString(R.string.gsdk_account_force_rebind_cancel_no_ui);
             response.data = userInfo;
             LoginTracker.trackBindResult(false, type, -1014, response.message, 0);
-            ViewModelProviders.of(AccountManagementActivity.this)
+            ViewModelProviders.of(this)
                     .get(AccountViewModel.class)
                     .rebindResult()
                     .setValue(response);
@@ -728,7 +727,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     /**
      * 检查绑定冲突，存在冲突时返回false
      */
-    public boolean hasConflictingBind(int userType, UserInfoData userInfoData) {
+    public boolean hasNoBindConflict(int userType, UserInfoData userInfoData) {
         //如果没有绑定过，不存在userid冲突，所以默认返回成功即可
         if (!hasNonDefaultConnect(userInfoData)) {
             return true;
@@ -742,8 +741,8 @@ public class AccountManagementActivity extends I18nBaseActivity {
             if (ttUserInfo != null && !ttUserInfo.getConnect_infos().isEmpty()) {
                 for (int i = 0; i < ttUserInfo.getConnect_infos().size(); i++) {
                     // userId是本地保存的旧user_id，如果该userId相同且userType不同则说冲突
-                    if (((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).userId == userInfoData.ttUserId) {
-                        if (((TTBindInfo) ttUserInfo.getConnect_infos().get(i)).user_type != userType) {
+                    if (ttUserInfo.getConnect_infos().get(i).userId == userInfoData.ttUserId) {
+                        if (ttUserInfo.getConnect_infos().get(i).user_type != userType) {
                             return false;
                         }
                     }
@@ -765,7 +764,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
         if (userInfo == null || userInfo.connect_infos_new == null || userInfo.connect_infos_new.isEmpty()) {
             return true;
         }
-        if (userInfo.userType == 99) {
+        if (userInfo.userType == USER_TYPE_SPECIAL) {
             return false;
         }
         for (int i = 0; i < userInfo.connect_infos_new.size(); i++) {
@@ -869,7 +868,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             return;
         }
         viewModel.bind(params);
-        viewModel.authResult().observe(AccountManagementActivity.this, new Observer<Resource<UserInfoResponse>>() {
+        viewModel.authResult().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(Resource<UserInfoResponse> userInfoResponseResource) {
                 handleAuthResource(userInfoResponseResource);
@@ -932,7 +931,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     .bindResult()
                                     .setValue(response);
                             // 判别当前是否是游客模式
-                            if (userInfoData != null && userInfoData != null) {
+                            if (userInfoData != null) {
                                 if (userInfoData.userType == 1) {
                                     AccountReporter.reportFailure(response.code, response.message, "bsdk_fail", userInfoData.userId, LoginPlatformUtil.getPlatformNameByUserType(userType), true);
                                 } else {
@@ -1186,16 +1185,16 @@ public class AccountManagementActivity extends I18nBaseActivity {
      * Tracks the failure as an unbind result and posts it to defaultResult. The third argument is
      * the failure label passed to the reporter. A null response is tracked with -100999.
      */
-    private void reportBindFailure(UserInfoResponse response, int userType, String bindGuestPassportFail) {
+    private void reportBindFailure(UserInfoResponse response, int userType, String stage) {
         String msg = response != null ? response.message : "";
         int code = response != null ? response.code : -100999;
         LoginTracker.trackUnbindResult(false, userType, code, msg, 0);
         if (response != null && response.data != null) {
-            AccountReporter.reportFailure(code, msg, bindGuestPassportFail, response.data.userId,
+            AccountReporter.reportFailure(code, msg, stage, response.data.userId,
                     LoginPlatformUtil.getPlatformNameByUserType(userType));
         }
 
-        ViewModelProviders.of(AccountManagementActivity.this)
+        ViewModelProviders.of(this)
                 .get(AccountViewModel.class)
                 .defaultResult()
                 .setValue(response);
