@@ -80,7 +80,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     public static String source = "";
     private static final String TAG = "LoginMainFragment";
     private LoginPlatformAdapter loginAdapter;
-    private UserInfoData selectedUserInfo;
+    private UserInfoData boundUserInfo;
     private LoginViewModel loginViewModel;
     private LoginRepository loginRepository;
     private UserInfoData matchedUserInfo;
@@ -479,9 +479,9 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Looks for the bound userId among the cached users from HistoryAccountLoader. On the first match it
-     * reloads that user's info and stops. With no match, or an empty cache (for example before
-     * loadAccounts has called back), it logs in through the bound account's platform.
+     * Looks for the bound userId among the cached users from HistoryAccountLoader. On the first
+     * match it logs that stored account in and stops. With no match, or an empty cache (for
+     * example before loadAccounts has called back), it logs in through the bound account's platform.
      */
     private void checkExistingAccount(UserInfoResponse userInfoResponse) {
         UserInfoData data = userInfoResponse.data;
@@ -489,7 +489,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             return;
         }
         // Stored before the search, so it is set even when no cached user matches.
-        selectedUserInfo = data;
+        boundUserInfo = data;
         if (cachedUsers != null && cachedUsers.size() > 0) {
             for (Object item : cachedUsers) {
                 if (item instanceof UserInfoData && ((UserInfoData) item).userId == data.userId) {
