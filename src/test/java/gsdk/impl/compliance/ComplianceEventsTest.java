@@ -18,7 +18,7 @@ import java.util.List;
 import gsdk.impl.compliance.agegate.AgeGateTracker;
 import gsdk.impl.compliance.protocol.ProtocolAnalytics;
 
-/** J24: the age gate's and the agreements' events reach the event log with their parameters. */
+/** The age gate's and the agreements' events reach the event log with their parameters. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplianceEventsTest {
 

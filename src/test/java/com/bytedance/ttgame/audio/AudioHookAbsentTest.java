@@ -15,7 +15,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
- * J26 without the native audio library: a host loader whose folder lacks it. The answers before init, then
+ * Game-audio capture without the native audio library: a host loader whose folder lacks it. The answers before init, then
  * status 1000 for good (no retry).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J26: game-audio capture with the native audio library built (target/native, on java.library.path): init,
+ * Game-audio capture with the native audio library built (target/native, on java.library.path): init,
  * hook switches, PCM frames of its tone to callbacks and data listeners, state errors.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-/** J25: the game's share call, the panel from ShareDependencyProvider, the result through ShareEventListener. */
+/** The game's share call, the panel from ShareDependencyProvider, the result through ShareEventListener. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J27: the game's URL in the page activity, and a page's file inputs through H5FileChooserPresenter. */
+/** The game's URL in the page activity, and a page's file inputs through H5FileChooserPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J23: protocolAddress answers with the cloud URLs, before the start's cloud load has come back and after. */
+/** protocolAddress answers with the cloud URLs, before the start's cloud load has come back and after. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolAddressTest {
 

@@ -46,7 +46,7 @@ import java.util.List;
 
 import gsdk.impl.compliance.protocol.ProtocolPanelActivity;
 
-/** J23: the game's protocol calls — the panels, the updated terms when the server's agreements change, the addresses. */
+/** The game's protocol calls — the panels, the updated terms when the server's agreements change, the addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolServiceTest {
 
