@@ -66,7 +66,7 @@ public class AudioHook {
             setup: {
                boolean loaded;
                try {
-                  loaded = NativeLibLoader.load("ulien_audio");
+                  loaded = NativeLibLoader.load(LIB_NAME);
                } catch (Throwable e) {
                   e.printStackTrace();
                   initStatus = 1000;
@@ -174,11 +174,11 @@ public class AudioHook {
             return initStatus;
          } else {
             try {
-               int result = NativeHacker.changeState(1);
+               int result = NativeHacker.changeState(NativeHacker.STATE_START);
                StringBuilder message = new StringBuilder();
                message.append("startRecord: result=");
                message.append(result);
-               AudioLog.d("AudioHook", message.toString());
+               AudioLog.d(TAG, message.toString());
                if (result == 0) {
                   NativeHacker.registerCallback(callback);
                }
@@ -200,11 +200,11 @@ public class AudioHook {
             return initStatus;
          } else {
             try {
-               int result = NativeHacker.changeState(1);
+               int result = NativeHacker.changeState(NativeHacker.STATE_START);
                StringBuilder message = new StringBuilder();
                message.append("startRecord: result=");
                message.append(result);
-               AudioLog.d("AudioHook", message.toString());
+               AudioLog.d(TAG, message.toString());
                if (result == 0) {
                   NativeHacker.registerCallback(listener);
                }
@@ -232,7 +232,7 @@ public class AudioHook {
             try {
                removed = NativeHacker.unregisterCallback(callback);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
-                  NativeHacker.changeState(2);
+                  NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
                return removed;
             } catch (Throwable e) {
@@ -259,7 +259,7 @@ public class AudioHook {
             try {
                removed = NativeHacker.unregisterCallback(listener);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
-                  NativeHacker.changeState(2);
+                  NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
                return removed;
             } catch (Throwable e) {
@@ -332,7 +332,7 @@ public class AudioHook {
       if (!isSupportDevice()) {
          return false;
       } else {
-         System.loadLibrary("ulien_audio");
+         System.loadLibrary(LIB_NAME);
          initAudioHookConfig(context);
          NativeHacker.setHookDataAvailable(true);
          return startAudioHook() == 0;

@@ -59,12 +59,12 @@ public class NativeHacker {
    public static int changeState(int state) {
       int result = -1;
       switch(state) {
-      case 1:
+      case STATE_START:
          // The buffer must exist and be handed to native code before capture starts.
          ensureJavaCapture();
          result = captureData(true);
          break;
-      case 2:
+      case STATE_STOP:
          result = captureData(false);
       }
 

@@ -127,7 +127,7 @@ public class AudioHookTest {
         // capture has stopped, so one more stop is a bad state that a listener hears of
         Listener watcher = new Listener();
         NativeHacker.registerCallback(watcher);
-        NativeHacker.changeState(2);
+        NativeHacker.changeState(NativeHacker.STATE_STOP);
         assertEquals("error 2 -4", watcher.next());
         NativeHacker.unregisterCallback(watcher);
     }
