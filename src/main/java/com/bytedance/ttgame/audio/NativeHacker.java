@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.audio;
 
 import java.lang.ref.WeakReference;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -107,7 +106,7 @@ public class NativeHacker {
             target = new byte[size];
          }
 
-         ((Buffer) directByteBuffer).rewind();
+         directByteBuffer.rewind();
          // Copies from position 0 of the direct buffer after the rewind.
          directByteBuffer.get(target, 0, size);
 
@@ -120,7 +119,7 @@ public class NativeHacker {
       }
 
       if (!sAudioCallback2List.isEmpty()) {
-         ((Buffer) directByteBuffer).rewind();
+         directByteBuffer.rewind();
 
          // All listeners share one rewind, so a listener that reads the buffer moves the position
          // the next listener sees.
@@ -172,14 +171,14 @@ public class NativeHacker {
          int found = -1;
 
          for(int index = 0; index < sAudioCallbackList.size(); ++index) {
-            if ((AudioCallback)((WeakReference)sAudioCallbackList.get(index)).get() == callback) {
+            if (sAudioCallbackList.get(index).get() == callback) {
                found = index;
                break;
             }
          }
 
          if (found == -1) {
-            sAudioCallbackList.add(new WeakReference(callback));
+            sAudioCallbackList.add(new WeakReference<>(callback));
          }
 
       }
@@ -190,14 +189,14 @@ public class NativeHacker {
          int found = -1;
 
          for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if ((AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get() == listener) {
+            if (sAudioCallback2List.get(index).get() == listener) {
                found = index;
                break;
             }
          }
 
          if (found == -1) {
-            sAudioCallback2List.add(new WeakReference(listener));
+            sAudioCallback2List.add(new WeakReference<>(listener));
          }
 
       }
@@ -213,7 +212,7 @@ public class NativeHacker {
          found = -1;
 
          for(int index = 0; index < sAudioCallbackList.size(); ++index) {
-            if ((AudioCallback)((WeakReference)sAudioCallbackList.get(index)).get() == callback) {
+            if (sAudioCallbackList.get(index).get() == callback) {
                found = index;
                break;
             }
@@ -236,7 +235,7 @@ public class NativeHacker {
          found = -1;
 
          for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if ((AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get() == listener) {
+            if (sAudioCallback2List.get(index).get() == listener) {
                found = index;
                break;
             }
