@@ -22,7 +22,7 @@ public class NativeHacker {
     * Copy-on-write lists let the data loops iterate while callers register or unregister.
     */
    private static List<WeakReference<AudioCallback>> sAudioCallbackList = new CopyOnWriteArrayList<>();
-   private static List<WeakReference<AudioDataListener>> sAudioCallback2List = new CopyOnWriteArrayList<>();
+   private static List<WeakReference<AudioDataListener>> sAudioDataListenerList = new CopyOnWriteArrayList<>();
    public static byte[] target;
 
    static native void setHookDataAvailable(boolean available);
@@ -118,12 +118,12 @@ public class NativeHacker {
          }
       }
 
-      if (!sAudioCallback2List.isEmpty()) {
+      if (!sAudioDataListenerList.isEmpty()) {
          directByteBuffer.rewind();
 
          // All listeners share one rewind, so a listener that reads the buffer moves the position
          // the next listener sees.
-         for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+         for(WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
             AudioDataListener listener = reference.get();
             if (listener != null) {
                listener.onHandleData(trackId, userId, streamId, channel, bitWidth, sampleCounts, audioFormat, directByteBuffer);
@@ -145,7 +145,7 @@ public class NativeHacker {
          AudioLog.v(message.toString());
       }
 
-      for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+      for(WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
          AudioDataListener listener = reference.get();
          if (listener != null) {
             listener.onStateError(state, errorCode, msg);
@@ -159,8 +159,8 @@ public class NativeHacker {
     */
    public static int getAudioCallbackListSize() {
       sAudioCallbackList.removeIf(ref -> ref.get() == null);
-      sAudioCallback2List.removeIf(ref -> ref.get() == null);
-      return sAudioCallbackList.size() + sAudioCallback2List.size();
+      sAudioDataListenerList.removeIf(ref -> ref.get() == null);
+      return sAudioCallbackList.size() + sAudioDataListenerList.size();
    }
 
    /**
@@ -188,15 +188,15 @@ public class NativeHacker {
       if (listener != null) {
          int found = -1;
 
-         for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if (sAudioCallback2List.get(index).get() == listener) {
+         for(int index = 0; index < sAudioDataListenerList.size(); ++index) {
+            if (sAudioDataListenerList.get(index).get() == listener) {
                found = index;
                break;
             }
          }
 
          if (found == -1) {
-            sAudioCallback2List.add(new WeakReference<>(listener));
+            sAudioDataListenerList.add(new WeakReference<>(listener));
          }
 
       }
@@ -234,8 +234,8 @@ public class NativeHacker {
       if (listener != null) {
          found = -1;
 
-         for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if (sAudioCallback2List.get(index).get() == listener) {
+         for(int index = 0; index < sAudioDataListenerList.size(); ++index) {
+            if (sAudioDataListenerList.get(index).get() == listener) {
                found = index;
                break;
             }
@@ -245,7 +245,7 @@ public class NativeHacker {
       }
 
       if (found >= 0) {
-         sAudioCallback2List.remove(found);
+         sAudioDataListenerList.remove(found);
          return true;
       } else {
          return false;
