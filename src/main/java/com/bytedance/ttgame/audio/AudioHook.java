@@ -228,9 +228,8 @@ public class AudioHook {
          if (initStatus != 0) {
             return false;
          } else {
-            boolean removed;
             try {
-               removed = NativeHacker.unregisterCallback(callback);
+               boolean removed = NativeHacker.unregisterCallback(callback);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
                   NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
@@ -255,9 +254,8 @@ public class AudioHook {
          if (initStatus != 0) {
             return false;
          } else {
-            boolean removed;
             try {
-               removed = NativeHacker.unregisterCallback(listener);
+               boolean removed = NativeHacker.unregisterCallback(listener);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
                   NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
@@ -307,20 +305,17 @@ public class AudioHook {
          AudioLog.e(message.toString());
          return 2;
       } else {
-         int result;
          try {
             if (NativeHacker.initAudioManager()) {
                return 0;
             }
          } catch (Throwable e) {
             e.printStackTrace();
-            result = 1001;
-            return result;
+            return 1001;
          }
 
-         result = 1001;
          AudioLog.e("AudioManager init FAILED");
-         return result;
+         return 1001;
       }
    }
 
