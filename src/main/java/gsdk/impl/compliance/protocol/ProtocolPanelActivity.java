@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ProtocolPanelActivity extends Activity {
 
-    static final int CLOSED_BY_USER = 19;
+    public static final int CLOSED_BY_USER = 19;
 
     @Override
     @SuppressWarnings("unchecked")

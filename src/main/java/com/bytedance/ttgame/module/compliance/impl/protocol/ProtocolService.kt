@@ -17,6 +17,7 @@ import com.bytedance.ttgame.module.compliance.api.protocol.pojo.ProtocolInfo
 import com.bytedance.ttgame.module.compliance.impl.protocol.ui.LicenseUpdateActivity
 import gsdk.impl.compliance.protocol.ProtocolAnalytics
 import gsdk.impl.compliance.protocol.ProtocolLogger
+import gsdk.impl.compliance.protocol.ProtocolPanelActivity
 import gsdk.impl.compliance.protocol.ProtocolPanelOpener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,7 +58,7 @@ class ProtocolService : IProtocolService {
                 )
                 // Only result code 19 reports a close by the user. Any other code clears the
                 // callback silently.
-                if (event.result.code == 19) {
+                if (event.result.code == ProtocolPanelActivity.CLOSED_BY_USER) {
                     closeOpenPanelCallback?.OnPanelClosedByUser()
                 }
                 // Cleared whatever the code, so only the first type 4 event after opening a panel
