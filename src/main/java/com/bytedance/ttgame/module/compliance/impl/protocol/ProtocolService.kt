@@ -21,7 +21,6 @@ import gsdk.impl.compliance.protocol.ProtocolPanelActivity
 import gsdk.impl.compliance.protocol.ProtocolPanelOpener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import java.io.Serializable
 
 /**
  * Compliance protocol entry points. Each public method wraps its work in moduleApiMonitor
@@ -110,7 +109,7 @@ class ProtocolService : IProtocolService {
             bundle.putSerializable("protocol_info", intent.getSerializableExtra("protocol_info"))
             bundle.putBoolean("protocol_from_game",false)
         } else {
-            bundle.putSerializable("protocol_info", getProtocolData() as Serializable?)
+            bundle.putSerializable("protocol_info", getProtocolData())
             bundle.putBoolean("protocol_from_game",true)
         }
         bundle.putBoolean("is_open_protocol_panel", true)
@@ -155,7 +154,7 @@ class ProtocolService : IProtocolService {
         activity?.intent
         val bundle = Bundle()
 
-        bundle.putSerializable("protocol_info", getPrivateData() as Serializable?)
+        bundle.putSerializable("protocol_info", getPrivateData())
         bundle.putBoolean("is_open_protocol_panel", true)
         bundle.putBoolean("protocol_from_game",true)
         ProtocolLogger.log(
@@ -380,8 +379,7 @@ class ProtocolService : IProtocolService {
         val cloudService: ICloudService = ModuleManager.getService(ICloudService::class.java)!!
         // If cloud config is already loaded, the URLs are read now. Otherwise they are loaded and
         // delivered through ProtocolAddressCallback.
-        val isSuccess: Boolean = cloudService.isRequestSuccess
-        if (isSuccess) {
+        if (cloudService.isRequestSuccess) {
             val protocolData = ProtocolAddressData()
             val userAgreementUrl = cloudService.fetchValue("protocol_url")
             // The exit is recorded before throwing, so the monitor sees a matching exit even when
