@@ -15,26 +15,26 @@ class ProtocolAddressCallback internal constructor(
     private val activity: Activity?, private val callback: ICallback<ProtocolAddressData>?
 ) : ICloudServiceCallback<Any?> {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         // A payload of any other type throws ClassCastException. A null payload passes the cast
         // and fails later, on the UI thread.
-        handleSuccess(o as AccountProtocolAddressData?)
+        handleSuccess(result as AccountProtocolAddressData?)
     }
 
-    fun handleSuccess(o: AccountProtocolAddressData?) {
+    fun handleSuccess(addressData: AccountProtocolAddressData?) {
         ProtocolLogger.log(
             "ProtocolService",
-            "protocol: $o"
+            "protocol: $addressData"
         )
         // The activity must be non-null, or this throws on the cloud callback's thread.
-        activity!!.runOnUiThread { deliverAddress(callback, o) }
+        activity!!.runOnUiThread { deliverAddress(callback, addressData) }
     }
 
     private fun deliverAddress(
-        callback: ICallback<ProtocolAddressData>?, o: AccountProtocolAddressData?
+        callback: ICallback<ProtocolAddressData>?, addressData: AccountProtocolAddressData?
     ) {
         val target = callback!!
-        val address = o!!
+        val address = addressData!!
         target.onSuccess(ProtocolAddressData(address.privacyPolicy, address.userAgreementUrl))
     }
 
@@ -42,23 +42,23 @@ class ProtocolAddressCallback internal constructor(
      * Failure is converted and reported through onSuccess exactly like success. onSuccess is the
      * only callback method this class calls.
      */
-    override fun onFailed(o: Any?) {
-        handleFailure(o as AccountProtocolAddressData?)
+    override fun onFailed(error: Any?) {
+        handleFailure(error as AccountProtocolAddressData?)
     }
 
-    fun handleFailure(o: AccountProtocolAddressData?) {
+    fun handleFailure(addressData: AccountProtocolAddressData?) {
         ProtocolLogger.log(
             "ProtocolService",
-            "protocol: $o"
+            "protocol: $addressData"
         )
-        activity!!.runOnUiThread { deliverFailure(callback, o) }
+        activity!!.runOnUiThread { deliverFailure(callback, addressData) }
     }
 
     private fun deliverFailure(
-        callback: ICallback<ProtocolAddressData>?, o: AccountProtocolAddressData?
+        callback: ICallback<ProtocolAddressData>?, addressData: AccountProtocolAddressData?
     ) {
         val target = callback!!
-        val address = o!!
+        val address = addressData!!
         target.onSuccess(ProtocolAddressData(address.privacyPolicy, address.userAgreementUrl))
     }
 }
