@@ -20,8 +20,7 @@ import org.greenrobot.eventbus.EventBus
 
 class LicenseRetainDialog {
     private var activity: Activity? = null
-    private var dialog // com.bytedance.ttgame.sdk.module.ui.NBDialog
-            : NBDialog? = null
+    private var dialog: NBDialog? = null
 
     private var recyclerView: RecyclerView? = null
     private var disagreeButton: Button? = null
@@ -101,8 +100,7 @@ class LicenseRetainDialog {
     }
 
     private fun onButtonClick(v: View) {
-        val id = v.id
-        when (id) {
+        when (v.id) {
             R.id.btn_disagree -> {
                 // 取消
                 ProtocolAnalytics.logPopProtocolClick(2, 2)
