@@ -3,7 +3,6 @@ package gsdk.impl.compliance.protocol;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
@@ -34,7 +33,7 @@ import java.util.List;
 public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Mode values are 1 and 3. openProtocolPanel2 always tags the panel with MODE_RETAIN, whatever
+     * Mode values are 1 and 3. openProtocolPanel always tags the panel with MODE_RETAIN, whatever
      * this adapter's mode.
      */
     public static int MODE_UPDATE = 1;
@@ -80,8 +79,7 @@ public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The link row's text is built from string resources, so the list entry at that position
         // is never displayed.
         if (items != null && (mode == MODE_RETAIN && position == 0 || mode == MODE_UPDATE && position == 1)) {
-            TextView textview = holder.contentView;
-            applyProtocolSpans(textview);
+            applyProtocolSpans(holder.contentView);
         } else {
             holder.contentView.setText(content);
         }
@@ -96,25 +94,25 @@ public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (activity == null) {
             return;
         }
-        Context mContext = activity.getApplicationContext();
+        Context context = activity.getApplicationContext();
         String topText = "";
         String content = "";
         if (mode == MODE_UPDATE) {
-            topText = mContext.getResources().getString(R.string.gsdk_protocol_update_item_mid);
+            topText = context.getResources().getString(R.string.gsdk_protocol_update_item_mid);
         } else {
-            topText = mContext.getResources().getString(R.string.gsdk_retain_item);
+            topText = context.getResources().getString(R.string.gsdk_retain_item);
         }
         // The appended zero-width space is invisible and sits after topText. Link offsets found by
         // indexOf below are unaffected by it.
         content = topText + '\u200B';
 
-        String firstProText = mContext.getResources().getString(R.string.gsdk_protocol_update_item_first);
-        String agreementText = mContext.getResources().getString(R.string.gsdk_account_user_agree);
-        String agreement = new StringBuffer().append(mContext.getResources().getString(R.string.gsdk_privacy_title_number_left))
-                .append(agreementText).append(mContext.getResources().getString(R.string.gsdk_privacy_title_number_right)).toString();
-        String privacyText = mContext.getResources().getString(R.string.gsdk_account_privacy_policy);
-        String privacy = new StringBuffer().append(mContext.getResources().getString(R.string.gsdk_privacy_title_number_left))
-                .append(privacyText).append(mContext.getResources().getString(R.string.gsdk_privacy_title_number_right)).toString();
+        String firstProText = context.getResources().getString(R.string.gsdk_protocol_update_item_first);
+        String agreementText = context.getResources().getString(R.string.gsdk_account_user_agree);
+        String agreement = new StringBuffer().append(context.getResources().getString(R.string.gsdk_privacy_title_number_left))
+                .append(agreementText).append(context.getResources().getString(R.string.gsdk_privacy_title_number_right)).toString();
+        String privacyText = context.getResources().getString(R.string.gsdk_account_privacy_policy);
+        String privacy = new StringBuffer().append(context.getResources().getString(R.string.gsdk_privacy_title_number_left))
+                .append(privacyText).append(context.getResources().getString(R.string.gsdk_privacy_title_number_right)).toString();
 
         // Links are located by searching content for the bracketed titles. The top-text resource
         // must contain left bracket + title + right bracket exactly. Otherwise indexOf gives -1,
@@ -141,21 +139,21 @@ public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             spannable.setSpan(new HyperlinkClickableSpan(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openProtocolPanel2(activity, protocolList);
+                    openProtocolPanel(activity, protocolList);
                 }
-            }, mContext.getResources().getColor(R.color.gsdk_account_color_press_purple), false),
+            }, context.getResources().getColor(R.color.gsdk_account_color_press_purple), false),
                     content.indexOf(agreement), content.indexOf(agreement) + tsLen,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            ProtocolInfo info2 = new ProtocolInfo();
-            info2.protocolTitle = privacyText;
-            info2.protocolUrl = ModuleManager.INSTANCE.getService(ICloudService.class).privatePolicyUrl();
-            ArrayList<ProtocolInfo> protocolList2 = new ArrayList<>();
-            protocolList2.add(info2);
+            ProtocolInfo privacyInfo = new ProtocolInfo();
+            privacyInfo.protocolTitle = privacyText;
+            privacyInfo.protocolUrl = ModuleManager.INSTANCE.getService(ICloudService.class).privatePolicyUrl();
+            ArrayList<ProtocolInfo> privacyList = new ArrayList<>();
+            privacyList.add(privacyInfo);
             // Both links open the protocol panel with a one-item list holding the title and the
             // URL from the cloud service.
-            spannable.setSpan(new HyperlinkClickableSpan(view -> onLinkClick(protocolList2, view),
-                            mContext.getResources().getColor(R.color.gsdk_account_color_press_purple), false),
+            spannable.setSpan(new HyperlinkClickableSpan(view -> onLinkClick(privacyList, view),
+                            context.getResources().getColor(R.color.gsdk_account_color_press_purple), false),
                     content.indexOf(privacy), content.indexOf(privacy) + psLen,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -173,20 +171,19 @@ public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void onLinkClick(ArrayList protocolInfoList, View view) {
-        openProtocolPanel2(activity, protocolInfoList);
+    private void onLinkClick(ArrayList<ProtocolInfo> protocolInfoList, View view) {
+        openProtocolPanel(activity, protocolInfoList);
     }
 
-    public void openProtocolPanel2(final Activity activity, final ArrayList<ProtocolInfo> protocolList) {
+    public void openProtocolPanel(final Activity activity, final ArrayList<ProtocolInfo> protocolList) {
         // Panel data travels as extras on the host activity's own intent. They stay on that intent
         // until overwritten by the next call.
-        activity.getIntent().putExtra("protocol_from", ProtocolAdapter.MODE_RETAIN);
+        activity.getIntent().putExtra("protocol_from", MODE_RETAIN);
         activity.getIntent().putExtra("protocol_info", protocolList);
         ModuleManager.INSTANCE.getService(IProtocolService.class).openProtocolPanel(activity, null);
     }
 
     public void showLicenseRetainDialog(Activity activity) {
-        Bundle args = new Bundle();
         if (activity != null && !activity.isFinishing() && !NBDialogManagerKt.singleTask("LicenseRetainDialog")) {
             LicenseRetainDialog dialog = new LicenseRetainDialog();
             dialog.show(activity);
@@ -198,7 +195,7 @@ public class ProtocolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ProtocolViewHolder(View view) {
             super(view);
-            contentView = (TextView)view.findViewById(R.id.tv_content);
+            contentView = view.findViewById(R.id.tv_content);
         }
     }
 }
