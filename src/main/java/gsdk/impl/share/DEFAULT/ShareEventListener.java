@@ -36,7 +36,7 @@ public class ShareEventListener implements com.bytedance.ug.sdk.share.api.callba
      * Left empty on purpose. Only permission, download and share-result events reach the callback.
      */
     @Override
-    public void a(int i, String s) {
+    public void a(int errorCode, String errorMsg) {
         // nothing
     }
 
@@ -51,19 +51,19 @@ public class ShareEventListener implements com.bytedance.ug.sdk.share.api.callba
      */
     @Override
     public void onPermissionEvent(com.bytedance.ug.sdk.share.api.entity.e permissionType,
-            com.bytedance.ug.sdk.share.api.entity.h shareContent, String s) {
+            com.bytedance.ug.sdk.share.api.entity.h shareContent, String permission) {
         if (callback != null) {
             TTShareModel ttShareModel = ShareContentConverter.toShareModel(shareContent);
-            callback.onPermissionGrantedEvent(ShareEventTypeConverter.toPermissionType(permissionType), ttShareModel, s);
+            callback.onPermissionGrantedEvent(ShareEventTypeConverter.toPermissionType(permissionType), ttShareModel, permission);
         }
     }
 
     @Override
-    public void onDownloadEvent(com.bytedance.ug.sdk.share.api.entity.d downloadStatus, String s,
+    public void onDownloadEvent(com.bytedance.ug.sdk.share.api.entity.d downloadStatus, String url,
             com.bytedance.ug.sdk.share.api.entity.h shareContent) {
         if (callback != null) {
             TTShareModel ttShareModel = ShareContentConverter.toShareModel(shareContent);
-            callback.onDownloadEvent(ShareEventTypeConverter.toDownloadStatus(downloadStatus), s, ttShareModel);
+            callback.onDownloadEvent(ShareEventTypeConverter.toDownloadStatus(downloadStatus), url, ttShareModel);
         }
     }
 
