@@ -283,9 +283,9 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("video/*");
 
-        Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // A quality of 1 requests high-quality video (0 is low).
-        intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         Uri videoUri = null;
         try {
             File videoFile;
@@ -298,7 +298,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 videoUri = createVideoUri();
             }
             // "output" is the key behind MediaStore.EXTRA_OUTPUT.
-            intent2.putExtra("output", videoUri); // 设置拍摄视频存储路径
+            captureIntent.putExtra("output", videoUri); // 设置拍摄视频存储路径
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
         // The recorder is offered as an extra option beside the video file picker.
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { intent2 });
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { captureIntent });
 
         activity.startActivityForResult(chooserIntent, REQUEST_VIDEO_CHOOSER);
     }
@@ -375,8 +375,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
     }
 
     private void launchImageChooser(){
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent1.resolveActivity(activity.getPackageManager()) != null) {
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (captureIntent.resolveActivity(activity.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             Uri photoUri = null;
@@ -386,7 +386,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 }else{
                     photoUri = createImageUri();
                 }
-                intent1.putExtra("PhotoPath", cameraPhotoPath);
+                captureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
             }
             if (photoFile != null) {
@@ -397,11 +397,11 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 // Stored as a Uri string; the REQUEST_IMAGE_CHOOSER result path reads it back with
                 // Uri.parse.
                 cameraPhotoPath = photoUri.toString();
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
                 // Without an output Uri the camera option is dropped and only the file picker is
                 // offered.
-                intent1 = null;
+                captureIntent = null;
             }
         }
 
@@ -411,8 +411,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         contentSelectionIntent.setType("image/*");
 
         Intent[] intents = new Intent[0];
-        if(intent1!=null){
-            intents = new Intent[] { intent1 };
+        if(captureIntent!=null){
+            intents = new Intent[] { captureIntent };
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
@@ -424,8 +424,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
     }
 
     private void launchImageCapture(){
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent1.resolveActivity(activity.getPackageManager()) != null) {
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (captureIntent.resolveActivity(activity.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             Uri photoUri = null;
@@ -435,7 +435,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 }else{
                     photoUri = createImageUri();
                 }
-                intent1.putExtra("PhotoPath", cameraPhotoPath);
+                captureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
             }
             if (photoFile != null) {
@@ -444,13 +444,13 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             // Continue only if the File was successfully created
             if (photoUri != null) {
                 cameraPhotoPath = photoUri.toString();
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
-                intent1 = null;
+                captureIntent = null;
             }
             // If no output Uri could be made, no activity is started.
-            if(intent1!=null){
-                activity.startActivityForResult(intent1, REQUEST_IMAGE_CHOOSER);
+            if(captureIntent!=null){
+                activity.startActivityForResult(captureIntent, REQUEST_IMAGE_CHOOSER);
                 return;
             }
         }
