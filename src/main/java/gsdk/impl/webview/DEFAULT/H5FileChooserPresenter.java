@@ -319,17 +319,17 @@ public class H5FileChooserPresenter implements FileChooserCallback {
 
     private File createVideoFile() throws IOException {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "VIDEO_" + timeStamp + "_";
+        String videoFileName = "VIDEO_" + timeStamp + "_";
         // createTempFile adds a unique part between the prefix and ".mp4", so two calls in the
         // same second get different files.
-        return File.createTempFile(imageFileName, ".mp4", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        return File.createTempFile(videoFileName, ".mp4", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
     private Uri createVideoUri() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // No unique part is added here, so the name has the form VIDEO_<yyyyMMdd_HHmmss>_.mp4.
-        String imageFileName = "VIDEO_" + timeStamp + "_" + ".mp4";
-        return MediaStoreUriCreator.create(imageFileName, MimeTypes.MIME_TYPE_VIDEO,false, activity).getUri();
+        String videoFileName = "VIDEO_" + timeStamp + "_" + ".mp4";
+        return MediaStoreUriCreator.create(videoFileName, MimeTypes.MIME_TYPE_VIDEO,false, activity).getUri();
     }
 
     @Override
@@ -498,8 +498,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName,".jpg",storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName,".jpg",storageDir);
     }
 
     private Uri createImageUri() {
