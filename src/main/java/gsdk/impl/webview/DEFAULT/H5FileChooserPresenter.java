@@ -59,7 +59,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
 
     @Override
     public void showFileChooser(ValueCallback<Uri[]> filePathCallback, String accept, String capture) {
-        WebViewService.logUtil.d("onShowFileChooser","sdk_int:"+android.os.Build.VERSION.SDK_INT);
+        WebViewService.logUtil.d("onShowFileChooser","sdk_int:"+Build.VERSION.SDK_INT);
         // A request that is still pending is answered with null before it is replaced, so the page
         // is not left waiting for it.
         if(filesCallback!=null){
@@ -75,7 +75,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             {
                 String choose_permission = Manifest.permission.READ_EXTERNAL_STORAGE;
                 //android13.0 图片读写权限更换
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     choose_permission = Manifest.permission.READ_MEDIA_IMAGES;
                 }
 
@@ -204,7 +204,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         if("video".equals(acceptableTypes)){
             String viedo_permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             // 存储权限更换
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 viedo_permission = Manifest.permission.READ_MEDIA_VIDEO;
             }
             PermissionMediator.checkPermission(activity,viedo_permission,new PermissionMediator.DefaultPermissionRequest(){
@@ -291,14 +291,13 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             File videoFile;
             // Below API 29 the output is a temp file in public Pictures with a file Uri; from 29
             // on, MediaStoreUriCreator supplies the Uri.
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 videoFile = createVideoFile();
                 videoUri = Uri.fromFile(videoFile);
             }else{
                 videoUri = createVideoUri();
             }
-            // "output" is the key behind MediaStore.EXTRA_OUTPUT.
-            captureIntent.putExtra("output", videoUri); // 设置拍摄视频存储路径
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri); // 设置拍摄视频存储路径
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -381,7 +380,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             File photoFile = null;
             Uri photoUri = null;
             try {
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     photoFile = createImageFile();
                 }else{
                     photoUri = createImageUri();
@@ -430,7 +429,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             File photoFile = null;
             Uri photoUri = null;
             try {
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     photoFile = createImageFile();
                 }else{
                     photoUri = createImageUri();
@@ -470,13 +469,13 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Uri videoUri = null;
         try {
             File videoFile;
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 videoFile = createVideoFile();
                 videoUri = Uri.fromFile(videoFile);
             }else{
                 videoUri = createVideoUri();
             }
-            intent.putExtra("output", videoUri); // 设置拍摄视频存储路径
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri); // 设置拍摄视频存储路径
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -514,7 +513,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Intent chooser = null;
         // The camera option is added only when external storage is mounted, because the photo is
         // written under public DCIM.
-        if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             chooser = createChooserIntent(createCameraIntent());
         }else{
             chooser = new Intent(Intent.ACTION_CHOOSER);
