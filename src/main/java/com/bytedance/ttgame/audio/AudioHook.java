@@ -31,7 +31,7 @@ public class AudioHook {
     * Rejects API levels below 18 and any ABI whose name contains "x86".
     */
    public static boolean isSupportDevice() {
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
          StringBuilder message = new StringBuilder();
          message.append("sdk version:");
          message.append(Build.VERSION.SDK_INT);
