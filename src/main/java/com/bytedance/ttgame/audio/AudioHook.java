@@ -31,7 +31,7 @@ public class AudioHook {
     * Rejects API levels below 18 and any ABI whose name contains "x86".
     */
    public static boolean isSupportDevice() {
-      if (Build.VERSION.SDK_INT < 18) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
          StringBuilder message = new StringBuilder();
          message.append("sdk version:");
          message.append(Build.VERSION.SDK_INT);
@@ -66,7 +66,7 @@ public class AudioHook {
             setup: {
                boolean loaded;
                try {
-                  loaded = NativeLibLoader.load("ulien_audio");
+                  loaded = NativeLibLoader.load(LIB_NAME);
                } catch (Throwable e) {
                   e.printStackTrace();
                   initStatus = 1000;
@@ -174,11 +174,11 @@ public class AudioHook {
             return initStatus;
          } else {
             try {
-               int result = NativeHacker.changeState(1);
+               int result = NativeHacker.changeState(NativeHacker.STATE_START);
                StringBuilder message = new StringBuilder();
                message.append("startRecord: result=");
                message.append(result);
-               AudioLog.d("AudioHook", message.toString());
+               AudioLog.d(TAG, message.toString());
                if (result == 0) {
                   NativeHacker.registerCallback(callback);
                }
@@ -200,11 +200,11 @@ public class AudioHook {
             return initStatus;
          } else {
             try {
-               int result = NativeHacker.changeState(1);
+               int result = NativeHacker.changeState(NativeHacker.STATE_START);
                StringBuilder message = new StringBuilder();
                message.append("startRecord: result=");
                message.append(result);
-               AudioLog.d("AudioHook", message.toString());
+               AudioLog.d(TAG, message.toString());
                if (result == 0) {
                   NativeHacker.registerCallback(listener);
                }
@@ -228,11 +228,10 @@ public class AudioHook {
          if (initStatus != 0) {
             return false;
          } else {
-            boolean removed;
             try {
-               removed = NativeHacker.unregisterCallback(callback);
+               boolean removed = NativeHacker.unregisterCallback(callback);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
-                  NativeHacker.changeState(2);
+                  NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
                return removed;
             } catch (Throwable e) {
@@ -255,11 +254,10 @@ public class AudioHook {
          if (initStatus != 0) {
             return false;
          } else {
-            boolean removed;
             try {
-               removed = NativeHacker.unregisterCallback(listener);
+               boolean removed = NativeHacker.unregisterCallback(listener);
                if (NativeHacker.getAudioCallbackListSize() == 0) {
-                  NativeHacker.changeState(2);
+                  NativeHacker.changeState(NativeHacker.STATE_STOP);
                }
                return removed;
             } catch (Throwable e) {
@@ -307,20 +305,17 @@ public class AudioHook {
          AudioLog.e(message.toString());
          return 2;
       } else {
-         int result;
          try {
             if (NativeHacker.initAudioManager()) {
                return 0;
             }
          } catch (Throwable e) {
             e.printStackTrace();
-            result = 1001;
-            return result;
+            return 1001;
          }
 
-         result = 1001;
          AudioLog.e("AudioManager init FAILED");
-         return result;
+         return 1001;
       }
    }
 
@@ -332,7 +327,7 @@ public class AudioHook {
       if (!isSupportDevice()) {
          return false;
       } else {
-         System.loadLibrary("ulien_audio");
+         System.loadLibrary(LIB_NAME);
          initAudioHookConfig(context);
          NativeHacker.setHookDataAvailable(true);
          return startAudioHook() == 0;

@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.audio;
 
 import java.lang.ref.WeakReference;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -23,7 +22,7 @@ public class NativeHacker {
     * Copy-on-write lists let the data loops iterate while callers register or unregister.
     */
    private static List<WeakReference<AudioCallback>> sAudioCallbackList = new CopyOnWriteArrayList<>();
-   private static List<WeakReference<AudioDataListener>> sAudioCallback2List = new CopyOnWriteArrayList<>();
+   private static List<WeakReference<AudioDataListener>> sAudioDataListenerList = new CopyOnWriteArrayList<>();
    public static byte[] target;
 
    static native void setHookDataAvailable(boolean available);
@@ -59,12 +58,12 @@ public class NativeHacker {
    public static int changeState(int state) {
       int result = -1;
       switch(state) {
-      case 1:
+      case STATE_START:
          // The buffer must exist and be handed to native code before capture starts.
          ensureJavaCapture();
          result = captureData(true);
          break;
-      case 2:
+      case STATE_STOP:
          result = captureData(false);
       }
 
@@ -107,7 +106,7 @@ public class NativeHacker {
             target = new byte[size];
          }
 
-         ((Buffer) directByteBuffer).rewind();
+         directByteBuffer.rewind();
          // Copies from position 0 of the direct buffer after the rewind.
          directByteBuffer.get(target, 0, size);
 
@@ -119,12 +118,12 @@ public class NativeHacker {
          }
       }
 
-      if (!sAudioCallback2List.isEmpty()) {
-         ((Buffer) directByteBuffer).rewind();
+      if (!sAudioDataListenerList.isEmpty()) {
+         directByteBuffer.rewind();
 
          // All listeners share one rewind, so a listener that reads the buffer moves the position
          // the next listener sees.
-         for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+         for(WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
             AudioDataListener listener = reference.get();
             if (listener != null) {
                listener.onHandleData(trackId, userId, streamId, channel, bitWidth, sampleCounts, audioFormat, directByteBuffer);
@@ -146,7 +145,7 @@ public class NativeHacker {
          AudioLog.v(message.toString());
       }
 
-      for(WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+      for(WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
          AudioDataListener listener = reference.get();
          if (listener != null) {
             listener.onStateError(state, errorCode, msg);
@@ -160,8 +159,8 @@ public class NativeHacker {
     */
    public static int getAudioCallbackListSize() {
       sAudioCallbackList.removeIf(ref -> ref.get() == null);
-      sAudioCallback2List.removeIf(ref -> ref.get() == null);
-      return sAudioCallbackList.size() + sAudioCallback2List.size();
+      sAudioDataListenerList.removeIf(ref -> ref.get() == null);
+      return sAudioCallbackList.size() + sAudioDataListenerList.size();
    }
 
    /**
@@ -172,14 +171,14 @@ public class NativeHacker {
          int found = -1;
 
          for(int index = 0; index < sAudioCallbackList.size(); ++index) {
-            if ((AudioCallback)((WeakReference)sAudioCallbackList.get(index)).get() == callback) {
+            if (sAudioCallbackList.get(index).get() == callback) {
                found = index;
                break;
             }
          }
 
          if (found == -1) {
-            sAudioCallbackList.add(new WeakReference(callback));
+            sAudioCallbackList.add(new WeakReference<>(callback));
          }
 
       }
@@ -189,15 +188,15 @@ public class NativeHacker {
       if (listener != null) {
          int found = -1;
 
-         for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if ((AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get() == listener) {
+         for(int index = 0; index < sAudioDataListenerList.size(); ++index) {
+            if (sAudioDataListenerList.get(index).get() == listener) {
                found = index;
                break;
             }
          }
 
          if (found == -1) {
-            sAudioCallback2List.add(new WeakReference(listener));
+            sAudioDataListenerList.add(new WeakReference<>(listener));
          }
 
       }
@@ -213,7 +212,7 @@ public class NativeHacker {
          found = -1;
 
          for(int index = 0; index < sAudioCallbackList.size(); ++index) {
-            if ((AudioCallback)((WeakReference)sAudioCallbackList.get(index)).get() == callback) {
+            if (sAudioCallbackList.get(index).get() == callback) {
                found = index;
                break;
             }
@@ -235,8 +234,8 @@ public class NativeHacker {
       if (listener != null) {
          found = -1;
 
-         for(int index = 0; index < sAudioCallback2List.size(); ++index) {
-            if ((AudioDataListener)((WeakReference)sAudioCallback2List.get(index)).get() == listener) {
+         for(int index = 0; index < sAudioDataListenerList.size(); ++index) {
+            if (sAudioDataListenerList.get(index).get() == listener) {
                found = index;
                break;
             }
@@ -246,7 +245,7 @@ public class NativeHacker {
       }
 
       if (found >= 0) {
-         sAudioCallback2List.remove(found);
+         sAudioDataListenerList.remove(found);
          return true;
       } else {
          return false;

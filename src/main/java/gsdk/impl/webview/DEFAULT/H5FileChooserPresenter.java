@@ -59,7 +59,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
 
     @Override
     public void showFileChooser(ValueCallback<Uri[]> filePathCallback, String accept, String capture) {
-        WebViewService.logUtil.d("onShowFileChooser","sdk_int:"+android.os.Build.VERSION.SDK_INT);
+        WebViewService.logUtil.d("onShowFileChooser","sdk_int:"+Build.VERSION.SDK_INT);
         // A request that is still pending is answered with null before it is replaced, so the page
         // is not left waiting for it.
         if(filesCallback!=null){
@@ -75,7 +75,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             {
                 String choose_permission = Manifest.permission.READ_EXTERNAL_STORAGE;
                 //android13.0 图片读写权限更换
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     choose_permission = Manifest.permission.READ_MEDIA_IMAGES;
                 }
 
@@ -204,7 +204,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         if("video".equals(acceptableTypes)){
             String viedo_permission = Manifest.permission.READ_EXTERNAL_STORAGE;
             // 存储权限更换
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 viedo_permission = Manifest.permission.READ_MEDIA_VIDEO;
             }
             PermissionMediator.checkPermission(activity,viedo_permission,new PermissionMediator.DefaultPermissionRequest(){
@@ -283,22 +283,21 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentSelectionIntent.setType("video/*");
 
-        Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent captureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // A quality of 1 requests high-quality video (0 is low).
-        intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+        captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         Uri videoUri = null;
         try {
             File videoFile;
             // Below API 29 the output is a temp file in public Pictures with a file Uri; from 29
             // on, MediaStoreUriCreator supplies the Uri.
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 videoFile = createVideoFile();
                 videoUri = Uri.fromFile(videoFile);
             }else{
                 videoUri = createVideoUri();
             }
-            // "output" is the key behind MediaStore.EXTRA_OUTPUT.
-            intent2.putExtra("output", videoUri); // 设置拍摄视频存储路径
+            captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri); // 设置拍摄视频存储路径
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -312,24 +311,24 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
         // The recorder is offered as an extra option beside the video file picker.
-        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { intent2 });
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { captureIntent });
 
         activity.startActivityForResult(chooserIntent, REQUEST_VIDEO_CHOOSER);
     }
 
     private File createVideoFile() throws IOException {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = "VIDEO_" + timeStamp + "_";
+        String videoFileName = "VIDEO_" + timeStamp + "_";
         // createTempFile adds a unique part between the prefix and ".mp4", so two calls in the
         // same second get different files.
-        return File.createTempFile(imageFileName, ".mp4", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        return File.createTempFile(videoFileName, ".mp4", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
     }
 
     private Uri createVideoUri() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // No unique part is added here, so the name has the form VIDEO_<yyyyMMdd_HHmmss>_.mp4.
-        String imageFileName = "VIDEO_" + timeStamp + "_" + ".mp4";
-        return MediaStoreUriCreator.create(imageFileName, MimeTypes.MIME_TYPE_VIDEO,false, activity).getUri();
+        String videoFileName = "VIDEO_" + timeStamp + "_" + ".mp4";
+        return MediaStoreUriCreator.create(videoFileName, MimeTypes.MIME_TYPE_VIDEO,false, activity).getUri();
     }
 
     @Override
@@ -375,18 +374,18 @@ public class H5FileChooserPresenter implements FileChooserCallback {
     }
 
     private void launchImageChooser(){
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent1.resolveActivity(activity.getPackageManager()) != null) {
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (captureIntent.resolveActivity(activity.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             Uri photoUri = null;
             try {
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     photoFile = createImageFile();
                 }else{
                     photoUri = createImageUri();
                 }
-                intent1.putExtra("PhotoPath", cameraPhotoPath);
+                captureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
             }
             if (photoFile != null) {
@@ -397,11 +396,11 @@ public class H5FileChooserPresenter implements FileChooserCallback {
                 // Stored as a Uri string; the REQUEST_IMAGE_CHOOSER result path reads it back with
                 // Uri.parse.
                 cameraPhotoPath = photoUri.toString();
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
                 // Without an output Uri the camera option is dropped and only the file picker is
                 // offered.
-                intent1 = null;
+                captureIntent = null;
             }
         }
 
@@ -411,8 +410,8 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         contentSelectionIntent.setType("image/*");
 
         Intent[] intents = new Intent[0];
-        if(intent1!=null){
-            intents = new Intent[] { intent1 };
+        if(captureIntent!=null){
+            intents = new Intent[] { captureIntent };
         }
         Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
         chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
@@ -424,18 +423,18 @@ public class H5FileChooserPresenter implements FileChooserCallback {
     }
 
     private void launchImageCapture(){
-        Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (intent1.resolveActivity(activity.getPackageManager()) != null) {
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (captureIntent.resolveActivity(activity.getPackageManager()) != null) {
             // Create the File where the photo should go
             File photoFile = null;
             Uri photoUri = null;
             try {
-                if (android.os.Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     photoFile = createImageFile();
                 }else{
                     photoUri = createImageUri();
                 }
-                intent1.putExtra("PhotoPath", cameraPhotoPath);
+                captureIntent.putExtra("PhotoPath", cameraPhotoPath);
             } catch (IOException ex) {
             }
             if (photoFile != null) {
@@ -444,13 +443,13 @@ public class H5FileChooserPresenter implements FileChooserCallback {
             // Continue only if the File was successfully created
             if (photoUri != null) {
                 cameraPhotoPath = photoUri.toString();
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             } else {
-                intent1 = null;
+                captureIntent = null;
             }
             // If no output Uri could be made, no activity is started.
-            if(intent1!=null){
-                activity.startActivityForResult(intent1, REQUEST_IMAGE_CHOOSER);
+            if(captureIntent!=null){
+                activity.startActivityForResult(captureIntent, REQUEST_IMAGE_CHOOSER);
                 return;
             }
         }
@@ -470,13 +469,13 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Uri videoUri = null;
         try {
             File videoFile;
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 videoFile = createVideoFile();
                 videoUri = Uri.fromFile(videoFile);
             }else{
                 videoUri = createVideoUri();
             }
-            intent.putExtra("output", videoUri); // 设置拍摄视频存储路径
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri); // 设置拍摄视频存储路径
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -498,8 +497,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         @SuppressLint("SimpleDateFormat") String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName,".jpg",storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName,".jpg",storageDir);
     }
 
     private Uri createImageUri() {
@@ -515,7 +513,7 @@ public class H5FileChooserPresenter implements FileChooserCallback {
         Intent chooser = null;
         // The camera option is added only when external storage is mounted, because the photo is
         // written under public DCIM.
-        if(Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             chooser = createChooserIntent(createCameraIntent());
         }else{
             chooser = new Intent(Intent.ACTION_CHOOSER);

@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J26: game-audio capture with the native audio library built (target/native, on java.library.path): init,
+ * Game-audio capture with the native audio library built (target/native, on java.library.path): init,
  * hook switches, PCM frames of its tone to callbacks and data listeners, state errors.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class AudioHookTest {
         // capture has stopped, so one more stop is a bad state that a listener hears of
         Listener watcher = new Listener();
         NativeHacker.registerCallback(watcher);
-        NativeHacker.changeState(2);
+        NativeHacker.changeState(NativeHacker.STATE_STOP);
         assertEquals("error 2 -4", watcher.next());
         NativeHacker.unregisterCallback(watcher);
     }
