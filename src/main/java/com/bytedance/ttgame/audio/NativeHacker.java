@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.audio;
 
 import java.lang.ref.WeakReference;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.List;
@@ -106,7 +107,7 @@ public class NativeHacker {
             target = new byte[size];
          }
 
-         directByteBuffer.rewind();
+         ((Buffer) directByteBuffer).rewind();
          // Copies from position 0 of the direct buffer after the rewind.
          directByteBuffer.get(target, 0, size);
 
@@ -119,7 +120,7 @@ public class NativeHacker {
       }
 
       if (!sAudioDataListenerList.isEmpty()) {
-         directByteBuffer.rewind();
+         ((Buffer) directByteBuffer).rewind();
 
          // All listeners share one rewind, so a listener that reads the buffer moves the position
          // the next listener sees.
